@@ -1,0 +1,7 @@
+package com.jc.hjc_android.ui.entrance.model;
+
+/**
+ * Declares no fields or methods, so it carries no entrance data.
+ */
+public class MyEntranceModel {
+}
