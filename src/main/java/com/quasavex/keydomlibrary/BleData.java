@@ -14,6 +14,8 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.bravefen.blesdk.ByteUtil;
+
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
@@ -94,7 +96,7 @@ public class BleData {
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             super.onCharacteristicWrite(gatt, characteristic, status);
-            Log.e(TAG, "onCharacteristicWrite()  status=" + status + ",value=" + HexUtil.encodeHexStr(characteristic.getValue()));
+            Log.e(TAG, "onCharacteristicWrite()  status=" + status + ",value=" + ByteUtil.byteArrayToHexString(characteristic.getValue()));
             isBleWrite = false;
         }
 
@@ -182,7 +184,7 @@ public class BleData {
         final BluetoothGattCharacteristic writeGattChara = writeGattService.getCharacteristic(write_UUID_chara);
         // 获取到GATT服务,并从GATT服务中获取特征值
         if (!TextUtils.isEmpty(content)) {
-            final byte[] writeByte = HexUtil.hexStringToBytes(Ble_SplitPackge(content));
+            final byte[] writeByte = ByteUtil.hexStringToByteArray(Ble_SplitPackge(content));
             Log.e("TAG", "writeData: length=" + writeByte.length);
             // Chunks of 20 bytes line up with the 40-hex-char frames built by Ble_SplitPackge. For
             // example, 45 bytes gives packetNum 3, sent as 20, 20 and 5 bytes.

@@ -65,7 +65,7 @@ import com.jc.hjc_android.ui.activity.EntranceGuardActivity;
 import com.jc.hjc_android.ui.activity.HelpActivity;
 import com.jc.hjc_android.ui.activity.InfoListActivity;
 import com.jc.hjc_android.ui.activity.PhoneRechargeActivity;
-import com.jc.hjc_android.ui.activity.QueryCodeActivity;
+import com.jc.hjc_android.ui.activity.MyDeviceActivity;
 import com.jc.hjc_android.ui.activity.RechargeActivity;
 import com.jc.hjc_android.ui.activity.WebActivity;
 import com.jc.hjc_android.ui.adapter.ComplexViewMF;
@@ -1549,7 +1549,7 @@ public class HomeFragment extends BaseFragment {
             ((TextView) mConnectDialog.getView(R.id.query_code_tv)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ActivityUtils.startActivity(QueryCodeActivity.class);
+                    ActivityUtils.startActivity(MyDeviceActivity.class);
                 }
             });
             mDeviceHint.setVisibility(View.GONE);

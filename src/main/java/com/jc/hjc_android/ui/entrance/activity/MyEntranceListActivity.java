@@ -20,6 +20,8 @@ import com.jc.hjc_android.common.app.DcsListener;
 import com.jc.hjc_android.manager.DcsManager;
 import com.jc.hjc_android.manager.TsmManager;
 import com.jc.hjc_android.ui.activity.BaseActivity;
+import com.jc.hjc_android.ui.activity.EntranceGuardAddActivity;
+import com.jc.hjc_android.ui.activity.EntranceGuardProgressActivity;
 import com.jc.hjc_android.ui.entrance.adapter.EntranceAdapter;
 import com.jc.hjc_android.ui.entrance.model.MyEntranceModel;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -227,10 +229,10 @@ public class MyEntranceListActivity extends BaseActivity {
     }
 
     private void goAddEntrance() {
-        ActivityUtils.startActivity(AddEntranceActivity.class);
+        ActivityUtils.startActivity(EntranceGuardAddActivity.class);
     }
 
     private void goEstablishPage() {
-        ActivityUtils.startActivity(InstallCapActivity.class);
+        ActivityUtils.startActivity(EntranceGuardProgressActivity.class);
     }
 }
