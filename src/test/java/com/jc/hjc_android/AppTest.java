@@ -1,0 +1,122 @@
+package com.jc.hjc_android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.jc.hjc_android.common.app.BaseApplication;
+import com.jc.hjc_android.model.User;
+import com.jc.hjc_android.utils.Convert;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stub.server.StubServer;
+
+/** Base of the app's tests: the stub server is up; helpers drive the app as a user does and wait for its answers. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start();
+    }
+
+    /** Lets the main thread and the app's background work run until the condition holds (10 s at most). */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    /** Waits until the app starts an activity of that class, then brings it up as Android would. */
+    protected static <T extends Activity> T follow(Class<T> type) {
+        Intent[] next = new Intent[1];
+        waitUntil("start of " + type.getSimpleName(), () -> {
+            Intent i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                next[0] = i;
+            }
+            return next[0] != null;
+        });
+        return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void assertToast(String expected) {
+        waitUntil("toast " + expected, () -> expected.equals(toast()));
+        assertEquals(expected, toast());
+    }
+
+    /** A user the server knows (as if registered earlier); returns its userId. */
+    protected static String registered(String phone, String password) {
+        Map<String, Object> user = new HashMap<>();
+        String userId = String.valueOf(20000 + server.users.size());
+        user.put("userId", userId);
+        user.put("phone", phone);
+        user.put("head", "");
+        server.users.put(phone, user);
+        server.passwords.put(phone, StubServer.md5(password));
+        return userId;
+    }
+
+    /** The state a logged-in user with a chosen city leaves behind, as the app itself stores it. */
+    protected static User loggedIn(String phone) {
+        String userId = registered(phone, "abc123");
+        User user = Convert.fromJson("{\"userId\":\"" + userId + "\",\"phone\":\"" + phone + "\"}", User.class);
+        BaseApplication.user = user;
+        SPUtils.getInstance().put("userInfo", Convert.toJson(user));
+        SPUtils.getInstance().put("city", "chengdu");
+        SPUtils.getInstance().put("FirstOpen", true);
+        return user;
+    }
+}
