@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (api.example, app.example, app-server.example, service.example) and its TSM
- * server (tsm.example), which cannot be had here. One small HTTP + HTTPS server on 127.0.0.1:80 and :443; the
- * JVM reaches it through the hosts file stubs/server/hosts (-Djdk.net.hosts.file) and trusts its certificate
+ * server (tsm.example), which cannot be had here. One small HTTP + HTTPS server on ports 80 and 443 of the address
+ * in the hosts file stubs/server/hosts; the JVM reaches it through that file (-Djdk.net.hosts.file) and trusts its certificate
  * through stubs/server/server.p12 (-Djavax.net.ssl.trustStore). State is kept in memory; content (ads, banners,
  * notices, news, feedback categories, pages) comes from stubs/server/content.json.
  */
@@ -25,6 +25,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -103,10 +105,19 @@ public final class StubServer {
             content = JsonParser.parseReader(in).getAsJsonObject();
         }
         Accounts.install(this);
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+        Home.install(this);
+        Personal.install(this);
+        Card.install(this);
+        Entrance.install(this);
+        Health.install(this);
+        Community.install(this);
+        // the address the hosts file gives the app's host names
+        String address = new String(Files.readAllBytes(Paths.get(System.getProperty("jdk.net.hosts.file", file("hosts")))),
+                StandardCharsets.UTF_8).trim().split("\\s+")[0];
+        HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 50);
         http.createContext("/", this::handle);
         http.start();
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 50);
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(file("server.p12"))) {
             keys.load(in, "changeit".toCharArray());

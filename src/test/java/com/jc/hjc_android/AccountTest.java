@@ -71,7 +71,8 @@ public class AccountTest extends AppTest {
     @Test
     public void unregisteredPhoneOffersToRegister() {
         login("13800000003", "abc123");
-        waitUntil("register dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil("register dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.hintStr) != null);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("该手机号尚未注册，是否立即注册？", ((TextView) dialog.findViewById(R.id.hintStr)).getText().toString());
         dialog.findViewById(R.id.register).performClick();
