@@ -82,8 +82,8 @@ public class AccountTest extends AppTest {
     }
 
     private static RegisterAndFindPwdActivity codeChecked(int type, String phone) {
-        RegisterAndFindPwdActivity screen = Robolectric.buildActivity(RegisterAndFindPwdActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), RegisterAndFindPwdActivity.class).putExtra("type", type)).setup().get();
+        RegisterAndFindPwdActivity screen = start(Robolectric.buildActivity(RegisterAndFindPwdActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RegisterAndFindPwdActivity.class).putExtra("type", type)));
         type(screen, R.id.phone, phone);
         click(screen, R.id.register);
         assertToast("请先发送验证码");
@@ -136,7 +136,7 @@ public class AccountTest extends AppTest {
         RuntimeEnvironment.getApplication().onCreate();
         assertEquals(user.getUserId(), BaseApplication.user.getUserId());
 
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = launch(SplashActivity.class);
         click(splash, R.id.jump);
         follow(HomeActivity.class);
     }

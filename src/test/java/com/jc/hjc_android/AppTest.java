@@ -14,16 +14,20 @@ import com.jc.hjc_android.common.app.BaseApplication;
 import com.jc.hjc_android.model.User;
 import com.jc.hjc_android.utils.Convert;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -57,8 +61,28 @@ public abstract class AppTest {
         fail("timed out waiting for " + what);
     }
 
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+
+    /** Every screen a test brought up ends as Android ends it, so none stays registered for the next test. */
+    @After
+    public void destroyScreens() {
+        for (int i = STARTED.size() - 1; i >= 0; i--) {
+            try {
+                STARTED.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already paused, stopped or destroyed by the app itself
+            }
+        }
+        STARTED.clear();
+    }
+
     protected static <T extends Activity> T launch(Class<T> type) {
-        return Robolectric.buildActivity(type).setup().get();
+        return start(Robolectric.buildActivity(type));
+    }
+
+    protected static <T extends Activity> T start(ActivityController<T> controller) {
+        STARTED.add(controller);
+        return controller.setup().get();
     }
 
     /** Waits until the app starts an activity of that class, then brings it up as Android would. */
@@ -71,7 +95,7 @@ public abstract class AppTest {
             }
             return next[0] != null;
         });
-        return Robolectric.buildActivity(type, next[0]).setup().get();
+        return start(Robolectric.buildActivity(type, next[0]));
     }
 
     protected static String toast() {

@@ -119,13 +119,15 @@ public class EWalletRecordActivity extends BaseActivity implements OnRefreshList
 
             @Override
             public void onFinish() {
+                mRefreshLayout.finishRefresh();
             }
         });
     }
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-
+        mData.clear();
+        getRecord();
     }
 
     static class SpacesItemDecoration extends RecyclerView.ItemDecoration {
