@@ -103,6 +103,8 @@ public class BusRouteActivity extends BaseActivity implements RouteSearch.OnRout
             mStart.setText(model.getsStr());
             mEnd.setText(model.geteStr());
             cityCode = model.getCityCode();
+            // the route search takes the city code until a picked suggestion names the city
+            cityName = cityCode;
         }
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mBusRouteAdapter = new BusRouteAdapter(new ArrayList<>());

@@ -175,7 +175,11 @@ public class BusRouteDetailActivity extends BaseActivity implements AMap.OnMapLo
 	}
 
 	private void registerListener() {
-
+		aMap.setOnMapLoadedListener(this);
+		aMap.setOnMapClickListener(this);
+		aMap.setOnMarkerClickListener(this);
+		aMap.setOnInfoWindowClickListener(this);
+		aMap.setInfoWindowAdapter(this);
 	}
 
 	/**
