@@ -115,8 +115,8 @@ public class CardDetailActivity extends BaseActivity {
         qrCode.setImageBitmap(bitmap);
         name_value_tv.setText(card.getName());
         type_value_tv.setText("电子健康卡");
-        phone_value_tv.setText(CommonUtils.getHideStr(card.getIdCard()));
-        id_card_value_tv.setText(card.getPhone());
+        phone_value_tv.setText(card.getPhone());
+        id_card_value_tv.setText(CommonUtils.getHideStr(card.getIdCard()));
     }
 
     /**
