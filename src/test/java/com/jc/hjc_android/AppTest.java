@@ -12,9 +12,11 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.SPUtils;
 import com.jc.hjc_android.common.app.BaseApplication;
 import com.jc.hjc_android.model.User;
+import com.jc.hjc_android.utils.CommonUtils;
 import com.jc.hjc_android.utils.Convert;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,6 +62,14 @@ public abstract class AppTest {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** The app's click guard keeps its last click in a static field; each test's clock starts anew. */
+    @Before
+    public void freshClickGuard() throws ReflectiveOperationException {
+        Field last = CommonUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -1);
     }
 
     private static final List<ActivityController<?>> STARTED = new ArrayList<>();

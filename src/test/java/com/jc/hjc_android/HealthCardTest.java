@@ -24,16 +24,13 @@ import com.jc.hjc_android.ui.healthcard.ApplyForCardActivity;
 import com.jc.hjc_android.ui.healthcard.ApplyStatusActivity;
 import com.jc.hjc_android.ui.healthcard.CardDetailActivity;
 import com.jc.hjc_android.ui.healthcard.CardRecordActivity;
-import com.jc.hjc_android.utils.CommonUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,12 +41,6 @@ import stub.server.Health;
 public class HealthCardTest extends AppTest {
 
     /** A fresh process: the fast-click guard's last time must not outlive the clock, which each test starts anew. */
-    @Before
-    public void freshClickGuard() throws Exception {
-        Field last = CommonUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1);
-    }
 
     /** Taps as a user does, after the 500 ms the fast-click guard asks for. */
     private static void tap(View view) {
