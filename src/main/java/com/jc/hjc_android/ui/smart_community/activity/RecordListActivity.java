@@ -105,11 +105,13 @@ public class RecordListActivity extends BaseControllerActivity<RecordListControl
 
         // Rows are always appended; there is no path here that replaces the list.
         recordListAdapter.addData(rowsBeans);
+        refreshLayout.finishLoadMore();
     }
 
     @Override
     public void getDataFail(String message) {
         ToastUtils.showShort(message);
+        refreshLayout.finishLoadMore();
     }
 
     @Override

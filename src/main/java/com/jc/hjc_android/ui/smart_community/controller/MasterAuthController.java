@@ -182,7 +182,7 @@ public class MasterAuthController extends ControllerImpl<MasterAuthView> impleme
 	 */
 	private void showAddressPicker() {
 		KeyboardUtils.hideSoftInput((Activity) getContext());
-		initJsonData();
+		if (provinceBeanList.isEmpty()) initJsonData();
 		if (addressPvOptions == null){
 			addressPvOptions = new OptionsPickerBuilder(getContext(), new OnOptionsSelectListener() {
 				@Override

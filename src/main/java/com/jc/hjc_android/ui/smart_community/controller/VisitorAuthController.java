@@ -198,7 +198,7 @@ public class VisitorAuthController extends ControllerImpl<VisitorAuthView> imple
     }
 
     private void showAddressPicker() {
-        initJsonData();
+        if (provinceBeanList.isEmpty()) initJsonData();
         // The picker is built and handed its three lists only on first open; later opens reuse it.
         if (addressPvOptions == null) {
             addressPvOptions = new OptionsPickerBuilder(getContext(), new OnOptionsSelectListener() {
