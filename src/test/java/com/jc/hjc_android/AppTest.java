@@ -14,6 +14,7 @@ import com.jc.hjc_android.common.app.BaseApplication;
 import com.jc.hjc_android.model.User;
 import com.jc.hjc_android.utils.CommonUtils;
 import com.jc.hjc_android.utils.Convert;
+import com.lzy.okgo.OkGo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +86,16 @@ public abstract class AppTest {
             }
         }
         STARTED.clear();
+        // requests still on their way end here, so that no answer reaches the next test
+        okhttp3.Dispatcher requests = OkGo.getInstance().getOkHttpClient().dispatcher();
+        requests.cancelAll();
+        for (int i = 0; i < 500 && requests.runningCallsCount() > 0; i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     protected static <T extends Activity> T launch(Class<T> type) {
