@@ -30,6 +30,7 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     private float mDownY;
     private com.scwang.smartrefresh.layout.listener.OnRefreshListener mRefreshListener; // (SwipeRefreshLayout's own OnRefreshListener shadows an import)
     private OnLoadMoreListener mLoadMoreListener;
+    private final SwipeRefreshLayout.OnRefreshListener mOnRelease;
 
     public static void setDefaultRefreshHeaderCreator(DefaultRefreshHeaderCreator creator) { sHeaderCreator = creator; }
 
@@ -39,13 +40,15 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         super(context, attrs);
         mCircle = getChildAt(0);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        super.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        // Run when a pull is let go past the threshold (see dispatchTouchEvent), not by SwipeRefreshLayout itself: it tells
+        // its listener only when the spinner's view animation ends, and view animations end only in a drawn window.
+        mOnRelease = new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 if (mRefreshListener != null) mRefreshListener.onRefresh(SmartRefreshLayout.this);
                 else postDelayed(new Runnable() { public void run() { finishRefresh(); } }, 3000);
             }
-        });
+        };
         // The header is this layout's own spinner; the creator is run for the settings it makes on the layout.
         if (sHeaderCreator != null) sHeaderCreator.createRefreshHeader(context, this);
         if (sFooterCreator != null) {
@@ -152,7 +155,10 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) mDownY = ev.getY();
         else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && mDownY - ev.getY() > mTouchSlop && checkLoadMore())
             mDownY = Float.NEGATIVE_INFINITY; // once per gesture
-        return super.dispatchTouchEvent(ev);
+        boolean refreshing = isRefreshing();
+        boolean handled = super.dispatchTouchEvent(ev);
+        if (!refreshing && isRefreshing()) mOnRelease.onRefresh();
+        return handled;
     }
 
     @Override
