@@ -59,7 +59,7 @@ public class BusRouteTest extends AppTest {
         screen.findViewById(field).requestFocus();
         type(screen, field, place);
         waitUntil("suggestions", () -> count(screen, R.id.recyclerView_address) > 0);
-        HomeTest.row(screen.findViewById(R.id.recyclerView_address), 0).performClick();
+        row(screen.findViewById(R.id.recyclerView_address), 0).performClick();
     }
 
     private static List<BusPath> routes(BusRouteActivity screen) {
@@ -123,7 +123,7 @@ public class BusRouteTest extends AppTest {
         BusRouteActivity screen = fromTheMapTab();
         pick(screen, R.id.end, "宽窄巷子");
         List<BusPath> paths = routes(screen);
-        HomeTest.row(screen.findViewById(R.id.recyclerView_route), 1).performClick();
+        row(screen.findViewById(R.id.recyclerView_route), 1).performClick();
         BusRouteDetailActivity detail = follow(BusRouteDetailActivity.class);
         assertEquals(AMapUtil.getFriendlyTime((int) paths.get(1).getDuration()) + "("
                 + AMapUtil.getFriendlyLength((int) paths.get(1).getDistance()) + ")", text(detail, R.id.firstline));

@@ -170,11 +170,11 @@ public class CommunityTest extends AppTest {
     }
 
     private static String text(RecyclerView list, int position, int id) {
-        return ((TextView) HomeTest.row(list, position).findViewById(id)).getText().toString();
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
     private static int icon(RecyclerView list, int position) {
-        ImageView status = HomeTest.row(list, position).findViewById(R.id.status);
+        ImageView status = row(list, position).findViewById(R.id.status);
         return Shadows.shadowOf(status.getDrawable()).getCreatedFromResId();
     }
 
@@ -318,7 +318,7 @@ public class CommunityTest extends AppTest {
         RecyclerView rows = list(audit, 2);
         assertEquals(View.GONE, audit.findViewById(R.id.bottom_cl).getVisibility());
 
-        HomeTest.row(rows, 0).performClick();
+        row(rows, 0).performClick();
         VisitorAuthActivity detail = follow(VisitorAuthActivity.class);
         assertEquals("周访客 普通访客 2小时", text(detail, R.id.name_value) + " " + text(detail, R.id.type_value) + " " + text(detail, R.id.date_value));
         click(detail, R.id.apply_pass);
@@ -327,7 +327,7 @@ public class CommunityTest extends AppTest {
         waitUntil("1 waiting", () -> "1".equals(text(hub, R.id.num_value)));
         waitUntil("passed", () -> icon(rows, 0) == R.mipmap.icon_smc_pass);
 
-        HomeTest.row(rows, 1).performClick();
+        row(rows, 1).performClick();
         detail = follow(VisitorAuthActivity.class);
         click(detail, R.id.apply_back);
         assertToast("已驳回");
@@ -349,7 +349,7 @@ public class CommunityTest extends AppTest {
         RecyclerView rows = list(village, 1);
         assertEquals("小区公告", text(village, R.id.title));
         assertEquals("锦华苑停水通知 锦华苑", text(rows, 0, R.id.title) + " " + text(rows, 0, R.id.location));
-        HomeTest.row(rows, 0).performClick();
+        row(rows, 0).performClick();
         NoticeDetailctivity notice = follow(NoticeDetailctivity.class);
         assertEquals("小区公告 锦华苑停水通知 锦华苑", text(notice, R.id.title) + " " + text(notice, R.id.notice_title) + " " + text(notice, R.id.location));
         String html = Shadows.shadowOf((android.webkit.WebView) notice.findViewById(R.id.content_web)).getLastLoadData().data;
@@ -372,13 +372,13 @@ public class CommunityTest extends AppTest {
         RecyclerView rows = list(doors, 2);
         assertEquals("锦华苑东门 人脸识别门禁", text(rows, 0, R.id.door_title) + " " + text(rows, 0, R.id.door_desc));
 
-        HomeTest.row(rows, 0).performClick();
+        row(rows, 0).performClick();
         waitUntil("opened", () -> ShadowDialog.getLatestDialog().findViewById(R.id.result) != null);
         Dialog shown = ShadowDialog.getLatestDialog();
         assertEquals("开门成功", ((TextView) shown.findViewById(R.id.result)).getText().toString());
         assertEquals(View.VISIBLE, shown.findViewById(R.id.open_success_ll).getVisibility());
         waitUntil("closed", () -> !shown.isShowing());
-        HomeTest.row(rows, 1).performClick(); // the offline door
+        row(rows, 1).performClick(); // the offline door
         waitUntil("refused", () -> ShadowDialog.getLatestDialog() != shown && ShadowDialog.getLatestDialog().findViewById(R.id.result) != null);
         assertEquals("开门失败，请联系物业", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.result)).getText().toString());
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.open_fail_ll).getVisibility());
@@ -396,7 +396,7 @@ public class CommunityTest extends AppTest {
         while (history.getAdapter().getItemCount() < 26) { // pull up at the end until the last page came
             int before = history.getAdapter().getItemCount();
             history.scrollToPosition(before - 1);
-            HomeTest.drag(records.findViewById(R.id.refreshLayout), 400, 100);
+            drag(records.findViewById(R.id.refreshLayout), 400, 100);
             waitUntil("next page", () -> history.getAdapter().getItemCount() > before);
         }
         list(records, 25);
@@ -415,9 +415,9 @@ public class CommunityTest extends AppTest {
         assertEquals("业主认证", text(mine, R.id.title));
         assertEquals("春熙花园 A座1801 2024-01-01 08:00-2024-01-01 20:00", text(rows, 0, R.id.village) + " "
                 + text(rows, 0, R.id.position) + " " + text(rows, 0, R.id.date));
-        assertEquals(View.GONE, HomeTest.row(rows, 0).findViewById(R.id.time_tv).getVisibility());
+        assertEquals(View.GONE, row(rows, 0).findViewById(R.id.time_tv).getVisibility());
         assertEquals("锦华苑 王业主 永久", text(rows, 1, R.id.village) + " " + text(rows, 1, R.id.name) + " " + text(rows, 1, R.id.date));
-        assertEquals(View.VISIBLE, HomeTest.row(rows, 1).findViewById(R.id.time_tv).getVisibility());
+        assertEquals(View.VISIBLE, row(rows, 1).findViewById(R.id.time_tv).getVisibility());
         assertEquals(R.mipmap.icon_audit, icon(rows, 1));
         click(mine, R.id.submit);
         follow(MasterAuthActivity.class);

@@ -11,7 +11,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -111,42 +110,11 @@ public class HomeTest extends AppTest {
         rows.scrollToPosition(9);
         drag(refresh, 400, 100);
         waitUntil("second page", () -> count(list, R.id.recyclerView) == 12);
-        pullDown(refresh);
+        rows.scrollToPosition(0);
+        drag(refresh, 10, 600);
         waitUntil("refreshed", () -> count(list, R.id.recyclerView) == 10);
         row(rows, 0).performClick();
         assertEquals("http://app.example/resfile/news.html?id=1", web(WebActivity.class).getUrl());
-    }
-
-    /** The row view at that position, laid out even where the list sits below the screen's fold. */
-    static View row(RecyclerView list, int position) {
-        if (list.getLayoutManager().findViewByPosition(position) == null) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 720, 4000);
-        }
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    /** The end of a pull-to-refresh gesture: the layout's own refresh listener hears it. */
-    static void pullDown(android.support.v4.widget.SwipeRefreshLayout layout) {
-        try {
-            java.lang.reflect.Field field = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
-            field.setAccessible(true);
-            ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) field.get(layout)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** A finger moving from one height to another over the view (pull to refresh, pull up to load more). */
-    static void drag(View view, float fromY, float toY) {
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-        long t = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 
     @Test

@@ -18,9 +18,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.content.DialogInterface;
-import android.view.MotionEvent;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -307,15 +305,6 @@ public class PersonalTest extends AppTest {
         }
     }
 
-    /** A finger pulls the list down and lets go. */
-    private static void pull(View layout) {
-        long t = SystemClock.uptimeMillis();
-        for (float y : new float[]{10, 40, 200, 600}) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), y == 10 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, 600, 0));
-    }
-
     private static void addDevice(String userId, String name, String pairingCode) throws Exception {
         new OkHttpClient().newCall(new Request.Builder().url("https://app.example/centurioncard/deviceManagement/addDevice.do")
                 .post(new FormBody.Builder().add("userId", userId).add("cardNum", "0001").add("deviceName", name)
@@ -343,7 +332,7 @@ public class PersonalTest extends AppTest {
         list.getChildAt(0).findViewById(R.id.delete).performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertToast("删除成功");
-        pull(screen.findViewById(R.id.refreshLayout));
+        drag(screen.findViewById(R.id.refreshLayout), 10, 600);
         assertToast("刷新成功");
         waitUntil("one device", () -> list.getChildCount() == 1);
         assertEquals("HJX_B2", text(list.getChildAt(0), R.id.name));
