@@ -22,7 +22,7 @@ import java.util.concurrent.FutureTask;
 public class BleQuasavex {
     private static final String VERSION = "2.1.4";
 
-    private static String serviceUuidFilter="";
+    private static String serviceUuidFilter="0000FF10-0000-1000-8000-00805F9B34FB";
     private BluetoothAdapter bluetoothAdapter;
     private BluetoothAdapter.LeScanCallback leScanCallback;
     public BluetoothGatt mBluetoothGatt;
@@ -137,7 +137,7 @@ public class BleQuasavex {
 
         if (notifyCharUuid!=null && notifyServiceUuid != null) {
             mBluetoothGatt.setCharacteristicNotification(mBluetoothGatt.getService(notifyServiceUuid).getCharacteristic(notifyCharUuid), true);
-            BluetoothGattDescriptor descriptor = mBluetoothGatt.getService(notifyServiceUuid).getCharacteristic(notifyCharUuid).getDescriptor(UUID.fromString(""));
+            BluetoothGattDescriptor descriptor = mBluetoothGatt.getService(notifyServiceUuid).getCharacteristic(notifyCharUuid).getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
             descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
             gatt.writeDescriptor(descriptor);
         }
@@ -342,7 +342,7 @@ public class BleQuasavex {
     public void Ble_PowerOff(int timeOut){
         byte[] bflag = null;
 
-        bflag = HexUtil.hexToBytes("");
+        bflag = HexUtil.hexToBytes("1001000104");
         BluetoothGattCharacteristic bluetoothGattCharacteristic = mBluetoothGatt.getService(writeServiceUuid).getCharacteristic(writeCharUuid);
         writeCharacteristicAndWait(bluetoothGattCharacteristic, bflag,timeOut);
     }
@@ -417,8 +417,8 @@ public class BleQuasavex {
         }
         if (str_return.substring(0, 2).equals("61") && str_return.length() == 4) {
             if (isDisConnected) return str_return;
-            command = "" + str_return.substring(2, 4);
-        } else if (str_return.substring(0, 2).toUpperCase().equals("")) {
+            command = "00C00000" + str_return.substring(2, 4);
+        } else if (str_return.substring(0, 2).toUpperCase().equals("6C")) {
             if (isDisConnected) return str_return;
             command = command.substring(0, command.length() - 2) + str_return.substring(2, 4);
         }else {

@@ -54,12 +54,10 @@ public class DcsManager {
     }
 
     /**
-     * Since getInstance keeps returning this same object, later sends throw "对象不存在" after this
-     * call.
+     * Drops this manager; the next getInstance builds one on the SDK objects current then.
      */
     public void close() {
-        bleData = null;
-        mpsble = null;
+        instance = null;
     }
 
     /**

@@ -434,7 +434,7 @@ public class HomeFragment extends BaseFragment {
                 mpsble.disconnectDevice();
             }
             if (DeviceBean.V_2.equals(mBluetoothDevice.getVersion())) {
-                if (bleData.isConnecting) {
+                if (bleData.isConnecting || bleData.isDisConnected) { // a lost link's flags are reset too
                     bleData.Ble_Disconnect();
                 }
             }
@@ -2180,7 +2180,7 @@ public class HomeFragment extends BaseFragment {
             } catch (Exception e) {
 
             }
-
+            mIsQueryCard = false;
         }
     }
 
