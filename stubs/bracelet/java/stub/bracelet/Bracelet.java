@@ -177,17 +177,24 @@ public class Bracelet {
 
     private static void broadcast(Intent intent) {
         Application to = RuntimeEnvironment.getApplication();
-        new Handler(Looper.getMainLooper()).post(() -> to.sendBroadcast(intent));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (to == RuntimeEnvironment.getApplication()) { // not into the next test
+                to.sendBroadcast(intent);
+            }
+        });
     }
 
     private static void later(long ms, Runnable r) {
+        Application at = RuntimeEnvironment.getApplication();
         new Thread(() -> {
             try {
                 Thread.sleep(ms);
             } catch (InterruptedException e) {
                 return;
             }
-            r.run();
+            if (at == RuntimeEnvironment.getApplication()) {
+                r.run();
+            }
         }).start();
     }
 

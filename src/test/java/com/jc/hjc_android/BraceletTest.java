@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.jc.hjc_android.ui.activity.ConsumeDetailActivity;
 import com.jc.hjc_android.ui.activity.HomeActivity;
 import com.jc.hjc_android.ui.activity.RechargeActivity;
 import com.jc.hjc_android.ui.activity.RechargeDetailActivity;
+import com.lzy.okgo.OkGo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,8 +54,11 @@ public class BraceletTest extends AppTest {
 
     @After
     public void leaveHome() {
+        // the answers still on their way arrive in this test, then the screen ends as Android ends it (the link drops)
+        waitUntil("requests answered", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         if (home != null) {
-            home.pause().stop().destroy(); // as Android ends the screen: the link is dropped
+            home.pause().stop().destroy();
         }
     }
 
