@@ -20,8 +20,6 @@ public final class Card {
     public static final Map<String, List<Map<String, Object>>> bills = new ConcurrentHashMap<>();
     /** Bracelet UIDs uploaded through macUpload/detail, in order. */
     public static final List<String> uids = new CopyOnWriteArrayList<>();
-    /** MINIMAL device list (userId -> devices) for the bracelet tests; issue 5 writes the full one in Personal.java. */
-    public static final Map<String, List<Map<String, Object>>> devices = new ConcurrentHashMap<>();
 
     private Card() {
     }
@@ -54,28 +52,5 @@ public final class Card {
         });
         s.routes.put("bill/getListBill.do", r -> StubServer.ok(bills.getOrDefault(String.valueOf(r.p("cardId")), new ArrayList<>())));
         s.routes.put("bill/getBillByCardId", r -> StubServer.ok(bills.getOrDefault(String.valueOf(r.p("cardId")), new ArrayList<>())));
-
-        // ---- MINIMAL device list, for the bracelet tests only (issue 5 owns deviceManagement/*; keep one) ----
-        s.routes.put("deviceManagement/getList.do", r -> StubServer.ok(devices.getOrDefault(String.valueOf(r.p("userId")), new ArrayList<>())));
-        s.routes.put("deviceManagement/addDevice.do", r -> {
-            List<Map<String, Object>> list = devices.computeIfAbsent(r.p("userId"), k -> new CopyOnWriteArrayList<>());
-            for (Map<String, Object> d : list) {
-                if (d.get("deviceName").equals(r.p("deviceName"))) {
-                    d.put("pairingCode", r.p("pairingCode"));
-                    return StubServer.ok(null);
-                }
-            }
-            list.add(device(list.size() + 1, r.p("deviceName"), r.p("pairingCode"), list.isEmpty()));
-            return StubServer.ok(null);
-        });
-    }
-
-    public static Map<String, Object> device(int id, String name, String pairingCode, boolean isDefault) {
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("id", id);
-        d.put("deviceName", name);
-        d.put("pairingCode", pairingCode);
-        d.put("defaultStatus", isDefault);
-        return d;
     }
 }

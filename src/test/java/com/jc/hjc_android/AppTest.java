@@ -189,4 +189,15 @@ public abstract class AppTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, toY, 0));
     }
+
+    /** A device of the user's, added as the bracelet flow adds one (the first is the default). */
+    protected static void addDevice(String userId, String name, String pairingCode) {
+        try {
+            new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url("https://app.example/centurioncard/deviceManagement/addDevice.do")
+                    .post(new okhttp3.FormBody.Builder().add("userId", userId).add("cardNum", "0001").add("deviceName", name)
+                            .add("pairingCode", pairingCode).build()).build()).execute().close();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

@@ -45,6 +45,7 @@ import java.util.Map;
 
 import stub.bracelet.Bracelet;
 import stub.server.Card;
+import stub.server.Personal;
 
 public class BraceletTest extends AppTest {
 
@@ -66,7 +67,7 @@ public class BraceletTest extends AppTest {
     private HomeActivity home(String phone, Bracelet... defaults) {
         user = loggedIn(phone);
         for (Bracelet b : defaults) {
-            Card.devices.computeIfAbsent(user.getUserId(), k -> new ArrayList<>()).add(Card.device(1, b.name, b.pairingCode, true));
+            addDevice(user.getUserId(), b.name, b.pairingCode);
         }
         home = Robolectric.buildActivity(HomeActivity.class).setup();
         return home.get();
@@ -96,7 +97,10 @@ public class BraceletTest extends AppTest {
         Map<String, View> rows = new LinkedHashMap<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            rows.put(((TextView) row.findViewById(id)).getText().toString(), row);
+            TextView text = row.findViewById(id);
+            if (text != null) { // not the empty view
+                rows.put(text.getText().toString(), row);
+            }
         }
         return rows;
     }
@@ -163,8 +167,8 @@ public class BraceletTest extends AppTest {
         click(home, R.id.warning_money_click);
         dialog(R.id.confirm, null);
         // the first generation sends its pairing code: the bracelet is the user's device now; its UID went up once
-        waitUntil("device added", () -> Card.devices.containsKey(user.getUserId()));
-        Map<String, Object> device = Card.devices.get(user.getUserId()).get(0);
+        waitUntil("device added", () -> Personal.devices.containsKey(user.getUserId()));
+        Map<String, Object> device = Personal.devices.get(user.getUserId()).get(0);
         assertEquals("HJX_0001", device.get("deviceName"));
         assertEquals("a1b2c3", device.get("pairingCode"));
         assertEquals(1, uploads(b));

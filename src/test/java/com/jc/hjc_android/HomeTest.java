@@ -191,7 +191,7 @@ public class HomeTest extends AppTest {
 
         click(coupon, R.id.sub_title);
         EWalletRecordActivity record = follow(EWalletRecordActivity.class);
-        waitUntil("record", () -> count(record, R.id.recyclerView) == 1);
+        waitUntil("record", () -> row(record.findViewById(R.id.recyclerView), 0).findViewById(R.id.money) != null);
         assertEquals("¥ 5.00", ((android.widget.TextView) row(record.findViewById(R.id.recyclerView), 0).findViewById(R.id.money)).getText().toString());
     }
 

@@ -64,7 +64,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -303,12 +302,6 @@ public class PersonalTest extends AppTest {
         for (Object f : files) {
             assertArrayEquals(Files.readAllBytes(second.toPath()), (byte[]) f);
         }
-    }
-
-    private static void addDevice(String userId, String name, String pairingCode) throws Exception {
-        new OkHttpClient().newCall(new Request.Builder().url("https://app.example/centurioncard/deviceManagement/addDevice.do")
-                .post(new FormBody.Builder().add("userId", userId).add("cardNum", "0001").add("deviceName", name)
-                        .add("pairingCode", pairingCode).build()).build()).execute().close();
     }
 
     @Test
