@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
+import stub.bracelet.Bracelet;
 import stub.server.StubServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The start command (see README): starts the stub server (stubs/server), then the app as Android does (the manifest's application, then the
+ * The start command (see README): starts the stub server (stubs/server) and puts the stand-in bracelet in range
+ * (stubs/bracelet), then starts the app as Android does (the manifest's application, then the
  * launcher activity) in Robolectric, lets its timers run, follows each screen it opens and prints the
  * screen with its visible texts; the last screen is saved as target/start/last.png.
  */
@@ -36,6 +38,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         StubServer.start();
+        Bracelet.demo();
         Activity current = Robolectric.buildActivity(Class.forName(
                         "com.jc.hjc_android.ui.activity.SplashActivity").asSubclass(Activity.class),
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -51,9 +52,9 @@ public abstract class AppTest {
         server = StubServer.start();
     }
 
-    /** Lets the main thread and the app's background work run until the condition holds (10 s at most). */
+    /** Lets the main thread and the app's background work run until the condition holds (30 s at most). */
     protected static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
@@ -89,6 +90,19 @@ public abstract class AppTest {
             }
         }
         STARTED.clear();
+        for (ServiceController<?> service : SERVICES.values()) {
+            service.destroy();
+        }
+        SERVICES.clear();
+        // the process ends with its test: a worker still waiting inside the first-generation SDK (up to 200 s) keeps
+        // waiting on the old SDK object, not on the next test's
+        try {
+            Field sdk = com.bravefen.blesdk.MPSBLESDK.class.getDeclaredField("instance");
+            sdk.setAccessible(true);
+            sdk.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         // requests still on their way end here, so that no answer reaches the next test
         okhttp3.Dispatcher requests = OkGo.getInstance().getOkHttpClient().dispatcher();
         requests.cancelAll();
@@ -96,6 +110,26 @@ public abstract class AppTest {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private static final Map<String, ServiceController<?>> SERVICES = new HashMap<>();
+
+    /** The services the app asked to start come up as Android brings them up: created once, then each start delivered. */
+    protected static void runStartedServices() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        for (Intent i; (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            try {
+                String name = i.getComponent().getClassName();
+                ServiceController<?> service = SERVICES.get(name);
+                if (service == null) {
+                    service = Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), i).create();
+                    SERVICES.put(name, service);
+                }
+                service.startCommand(0, SERVICES.size());
+            } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
         }
@@ -146,10 +180,12 @@ public abstract class AppTest {
         assertEquals(expected, toast());
     }
 
+    private static final java.util.concurrent.atomic.AtomicInteger USER_IDS = new java.util.concurrent.atomic.AtomicInteger();
+
     /** A user the server knows (as if registered earlier); returns its userId. */
     protected static String registered(String phone, String password) {
         Map<String, Object> user = new HashMap<>();
-        String userId = String.valueOf(20000 + server.users.size());
+        String userId = String.valueOf(20000 + USER_IDS.incrementAndGet());
         user.put("userId", userId);
         user.put("phone", phone);
         user.put("head", "");

@@ -300,8 +300,12 @@ public class BraceletTest extends AppTest {
         waitUntil("wallet records", () -> rows(consume, R.id.time).size() == 2);
         assertEquals(Arrays.asList("2024-03-02 09:15:00", "2024-03-01 08:30:00"), new ArrayList<>(rows(consume, R.id.time).keySet()));
         assertEquals("¥ 3.50", text(consume.getChildAt(0), R.id.money));
-        balance.getSupportFragmentManager().findFragmentByTag("ConsumeFragment").getView().findViewById(R.id.times).performClick();
-        waitUntil("times records", () -> rows(consume, R.id.time).size() == 1);
+        View timesTab = balance.getSupportFragmentManager().findFragmentByTag("ConsumeFragment").getView().findViewById(R.id.times);
+        // the times tab shows what the card has given so far: tapped again until its record is read
+        waitUntil("times records", () -> {
+            timesTab.performClick();
+            return rows(consume, R.id.time).size() == 1;
+        });
         assertEquals("1次", text(consume.getChildAt(0), R.id.money));
         consume.getChildAt(0).findViewById(R.id.group).performClick();
         ConsumeDetailActivity detail = follow(ConsumeDetailActivity.class);

@@ -18,6 +18,7 @@ import com.jc.hjc_android.Service.RechargeService;
 import com.jc.hjc_android.common.app.BaseApplication;
 import com.jc.hjc_android.model.RechargeCardModel;
 import com.jc.hjc_android.model.RechargeSuccessModel;
+import com.squareup.otto.Produce;
 import com.squareup.otto.Subscribe;
 
 public class PayResultActivity extends BaseActivity {
@@ -52,6 +53,8 @@ public class PayResultActivity extends BaseActivity {
             if (!isRunService(PayResultActivity.this, "com.jc.hjc_android.Service.RechargeService")) {
                 startService(new Intent(PayResultActivity.this, RechargeService.class));
             }
+            // a service started just now registers later: it gets the event from produceRecharge()
+            mRechargeCardModel = rechargeCardModel;
             BaseApplication.bus.post(rechargeCardModel);
         }
 
@@ -70,6 +73,13 @@ public class PayResultActivity extends BaseActivity {
             }
         }
         return false;
+    }
+
+    private RechargeCardModel mRechargeCardModel;
+
+    @Produce
+    public RechargeCardModel produceRecharge() {
+        return mRechargeCardModel;
     }
 
     @Subscribe

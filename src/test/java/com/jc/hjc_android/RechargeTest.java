@@ -1,0 +1,172 @@
+package com.jc.hjc_android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.jc.hjc_android.model.User;
+import com.jc.hjc_android.ui.activity.BalanceActivity;
+import com.jc.hjc_android.ui.activity.HomeActivity;
+import com.jc.hjc_android.ui.activity.PayResultActivity;
+import com.jc.hjc_android.ui.activity.RechargeActivity;
+import com.jc.hjc_android.ui.activity.WebActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stub.bracelet.Bracelet;
+import stub.server.Card;
+
+public class RechargeTest extends AppTest {
+
+    /** Home with the user's default bracelet connected and its active card read. */
+    private static HomeActivity homeWithCard(String phone, Bracelet b) {
+        Bracelet.bluetooth(true);
+        User user = loggedIn(phone);
+        addDevice(user.getUserId(), b.name, b.pairingCode);
+        b.status = 2;
+        Card.activated.add(b.cardNo);
+        HomeActivity home = launch(HomeActivity.class);
+        waitUntil("card read", () -> b.cardNo.equals(text(home, R.id.card_num)));
+        return home;
+    }
+
+    private static RechargeActivity recharge(HomeActivity home, Bracelet b) {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        // a tap while the card's own check still runs is ignored, as the app guards it: the user taps again
+        Intent[] next = new Intent[1];
+        long[] lastTap = {0};
+        waitUntil("recharge screen", () -> {
+            Intent i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && RechargeActivity.class.getName().equals(i.getComponent().getClassName())) {
+                next[0] = i;
+            } else if (System.currentTimeMillis() - lastTap[0] > 3000) {
+                lastTap[0] = System.currentTimeMillis();
+                click(home, R.id.recharge);
+            }
+            return next[0] != null;
+        });
+        RechargeActivity recharge = start(Robolectric.buildActivity(RechargeActivity.class, next[0]));
+        assertEquals(b.cardNo, text(recharge, R.id.card_num));
+        assertEquals(String.format("%d.%02d 元", b.balance / 100, b.balance % 100), text(recharge, R.id.money));
+        return recharge;
+    }
+
+    /** Chooses 20 yuan and pays at the cashier, which returns to the app; paid is what the test sets the order to. */
+    private static PayResultActivity pay(RechargeActivity recharge, Bracelet b, boolean paid) {
+        click(recharge, R.id.amount_20);
+        click(recharge, R.id.pay);
+        ShadowActivity.IntentForResult[] cashier = new ShadowActivity.IntentForResult[1];
+        waitUntil("cashier", () -> {
+            ShadowActivity.IntentForResult next = Shadows.shadowOf(recharge).getNextStartedActivityForResult();
+            if (next != null && WebActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
+                cashier[0] = next;
+            }
+            return cashier[0] != null;
+        });
+        String orderId = cashier[0].intent.getStringExtra(WebActivity.ORDERID);
+        Map<String, Object> order = Card.bills.get(b.cardNo).get(0);
+        assertEquals(orderId, order.get("orderId"));
+        assertEquals("20.00", order.get("payMoney"));
+        WebActivity web = start(Robolectric.buildActivity(WebActivity.class, cashier[0].intent));
+        WebView page = webView(web.getWindow().getDecorView());
+        assertEquals("https://app.example/centurioncard/pay/cashier.html?orderId=" + orderId, Shadows.shadowOf(page).getLastLoadedUrl());
+        if (paid) {
+            order.put("paid", true); // only a test may pay: the billing stand-in never does
+        }
+        // the cashier's "返回商户" link goes to the return address
+        Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://pay.back.ok.com/?orderId=" + orderId);
+        assertTrue(web.isFinishing());
+        Shadows.shadowOf(recharge).receiveResult(cashier[0].intent, Shadows.shadowOf(web).getResultCode(),
+                Shadows.shadowOf(web).getResultIntent());
+        return follow(PayResultActivity.class);
+    }
+
+    static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anUnpaidOrderShowsTheFailure() {
+        Bracelet b = new Bracelet("HJX_0020", "C0:4A:00:00:20:01");
+        b.cardNo = "3100000000000020";
+        PayResultActivity result = pay(recharge(homeWithCard("13900000020", b), b), b, false);
+        assertEquals("支付失败!", text(result, R.id.pay_title));
+        assertEquals("请检查网络设置或返回重试", text(result, R.id.pay_content));
+        // nothing to load: the order is no bill
+        assertTrue(Card.bills.get(b.cardNo).get(0).get("transferStatus").equals("0"));
+    }
+
+    @Test
+    public void aPaidOrderIsLoadedOntoTheCard() {
+        Bracelet b = new Bracelet("HJX_0021", "C0:4A:00:00:21:01");
+        b.cardNo = "3100000000000021";
+        HomeActivity home = homeWithCard("13900000021", b);
+        int before = b.balance;
+        PayResultActivity result = pay(recharge(home, b), b, true);
+        assertEquals("支付成功！", text(result, R.id.pay_title));
+        assertEquals("您可在充值记录中查看充值到账状态", text(result, R.id.pay_content));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        // the recharge service comes up as Android starts it, after the result screen
+        runStartedServices();
+        waitUntil("loaded", () -> b.balance == before + 2000);
+        waitUntil("loading hidden", () -> !loading.isShowing());
+        waitUntil("home balance", () -> String.format("%d.%02d", b.balance / 100, b.balance % 100).equals(text(home, R.id.money)));
+        Map<String, Object> order = Card.bills.get(b.cardNo).get(0);
+        assertEquals("1", order.get("transferStatus"));
+
+        click(result, R.id.go_record);
+        BalanceActivity records = follow(BalanceActivity.class);
+        assertEquals("充值记录", text(records, R.id.title));
+        RecyclerView list = records.getSupportFragmentManager().findFragmentByTag("RechargeFragment").getView().findViewById(R.id.recyclerView);
+        waitUntil("done", () -> row(list, 0).findViewById(R.id.status) != null
+                && "已完成".equals(((TextView) row(list, 0).findViewById(R.id.status)).getText().toString()));
+    }
+
+    @Test
+    public void failedLoadsRaiseANoticeAfterTheCardIsRead() {
+        Bracelet b = new Bracelet("HJX_0022", "C0:4A:00:00:22:01");
+        b.cardNo = "3100000000000022";
+        Map<String, Object> failed = new HashMap<>();
+        failed.put("orderId", "F0022");
+        failed.put("payMoney", "10.00");
+        failed.put("businessStatus", "2");
+        failed.put("transferStatus", "0");
+        failed.put("tftQcTryNum", 10);
+        List<Map<String, Object>> bills = new ArrayList<>(Collections.singletonList(failed));
+        Card.bills.put(b.cardNo, bills);
+        homeWithCard("13900000022", b);
+        waitUntil("notice", () -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                || ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        View message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("您有1次天府通充值失败记录，请前往充值记录查看详情", ((TextView) message).getText().toString());
+    }
+}
