@@ -42,6 +42,8 @@ public class Bracelet {
     /** Applets: transit (天府通卡), card manager, pairing code, SEID (YXK), issuer security domain. */
     private static final List<String> APPLETS = Arrays.asList("D156000015CCECB8AECDA8BFA8", "A0000001510000",
             "A0000086BA010501", "A0000086BA536569640101", "A000000003000000");
+    /** The door applet ("keydomen"): its package (CAP) and its instance. */
+    private static final String ISD = "A000000003000000", PACKAGE = "D06B6579646F6D656E", APPLET = PACKAGE + "01";
     /** The bracelets around the running application (one Robolectric test). */
     private static final List<Bracelet> AIR = new CopyOnWriteArrayList<>();
     private static final Random RANDOM = new Random();
@@ -66,6 +68,12 @@ public class Bracelet {
     public final String[] rides = new String[12];
     /** Door slots: type (00 empty, 01 entry, 03 default) + serial (4 bytes). */
     public final String[] doors = {"0000000000", "0000000000", "0000000000", "0000000000"};
+    /** The door applet: package loaded, instance installed, its personal data (null until personalised). */
+    public boolean cap, applet;
+    public String doorKey;
+    /** Secure channel: sequence counter + card challenge after INITIALIZE UPDATE; "" once authenticated. */
+    private String channel;
+    private int sequence;
     private String df = "3F00", challenge, pending;
     private int load = -1, onlineSeq;
 
@@ -361,11 +369,12 @@ public class Bracelet {
         int le = c.length() == 10 ? Integer.parseInt(c.substring(8), 16) : 0;
         switch (c.substring(0, 4)) {
             case "00A4": // SELECT by AID, or MF / DF 1001 (wallet) / DF 1002 (times card) from anywhere
-                if (!(p.startsWith("04") ? APPLETS.contains(data) : data.matches("3F00|1001|1002"))) {
+                if (!(p.startsWith("04") ? APPLETS.contains(data) || applet && data.equals(APPLET) : data.matches("3F00|1001|1002"))) {
                     return "6A82";
                 }
                 df = data;
-                return OK;
+                channel = null;
+                return data.equals(APPLET) ? "6F0C840A" + APPLET + OK : OK; // the door applet answers its FCI
             case "00B0": { // READ BINARY by SFI: EF15 (card) in DF 1001, EF1A (monthly rides) in DF 1002
                 String ef = p.startsWith("95") && df.equals("1001") ? ef15()
                         : p.startsWith("9A") && df.equals("1002") ? String.join("", rides) : null;
@@ -385,8 +394,9 @@ public class Bracelet {
             }
             case "805C": // GET BALANCE
                 return df.equals("1001") ? String.format("%08X", balance) + OK : "6985";
-            case "80CA": // GET DATA 0011: the SEID, nibbles swapped
-                return p.equals("0011") ? "0011" + swap(seid) + OK : "6A88";
+            case "80CA": // GET DATA 0011: the SEID, nibbles swapped; BF90: SE app number, key list, algorithm, version
+                return p.equals("0011") ? "0011" + swap(seid) + OK
+                        : p.equals("BF90") ? "BF901EDF5A08A404010100000930DF8F0701020304060708DF7A0104DF34020100" + OK : "6A88";
             case "00C3": // pairing code
                 return df.equals("A0000086BA010501") ? pairingCode + OK : "6985";
             case "00C6": // SEID (YXK)
@@ -408,6 +418,9 @@ public class Bracelet {
             case "0020": // VERIFY PIN
                 return data.equals("123456") ? OK : "63C2";
             case "8050": // INITIALIZE FOR LOAD: key, amount, terminal -> balance, online seq, key ver, alg, random, MAC1
+                if (p.equals("0000")) { // or INITIALIZE UPDATE (to a security domain or the door applet)
+                    return initializeUpdate();
+                }
                 load = Integer.parseInt(data.substring(2, 10), 16);
                 return String.format("%08X%04X0100", balance, onlineSeq) + random(8) + OK;
             case "8052": // CREDIT FOR LOAD: date, time, MAC2 -> TAC
@@ -423,6 +436,14 @@ public class Bracelet {
                 pending = null;
                 return r == null ? "6F00" : r;
             }
+            case "8482": // EXTERNAL AUTHENTICATE: no keys here, the "cryptogram" is the SEID + counter + challenge
+                channel = channel != null && data.equalsIgnoreCase(seid + channel) ? "" : null;
+                return channel != null ? OK : "6300";
+            case "80E8": // LOAD the door package (again, while no instance uses it)
+            case "80E6": // INSTALL its instance
+            case "80E4": // DELETE (4F len AID) the instance, or the package with its instance (P2 80)
+            case "80E2": // STORE DATA: the door applet's personal data
+                return manage(c.substring(0, 4), p, data);
             case "3333": // bracelet commands: RF info (TLV: SAK, ATQA, UID), SEID, door slots, door slot changes
                 switch (p) {
                     case "00B3":
@@ -439,6 +460,42 @@ public class Bracelet {
             default:
                 return "6D00";
         }
+    }
+
+    /** INITIALIZE UPDATE: opens a secure channel with the selected security domain or the door applet. */
+    private String initializeUpdate() {
+        if (!df.equals(ISD) && !df.equals(APPLET)) {
+            return "6985";
+        }
+        channel = String.format("%04X", ++sequence) + random(6);
+        // key diversification data (the SEID), key info, counter + card challenge, card cryptogram
+        return "0000" + seid + "0102" + channel + random(8) + OK;
+    }
+
+    /** The door applet's content commands, through an authenticated secure channel only. */
+    private String manage(String ins, String p, String data) {
+        if (!"".equals(channel) || !df.equals(ins.equals("80E2") ? APPLET : ISD)) {
+            return "6982";
+        }
+        String aid = ins.equals("80E4") ? data.substring(4) : data;
+        if (ins.equals("80E2")) {
+            doorKey = data;
+        } else if (ins.equals("80E8") && aid.equals(PACKAGE) && !applet) {
+            cap = true;
+        } else if (ins.equals("80E6") && aid.equals(APPLET) && cap && !applet) {
+            applet = true;
+            doorKey = null;
+        } else if (ins.equals("80E4") && (aid.equals(APPLET) ? applet : aid.equals(PACKAGE) && cap)) {
+            if (aid.equals(PACKAGE) && applet && !p.equals("0080")) {
+                return "6985";
+            }
+            cap = cap && aid.equals(APPLET);
+            applet = false;
+            doorKey = null;
+        } else {
+            return ins.equals("80E4") ? "6A88" : "6985";
+        }
+        return OK;
     }
 
     /** 01 = make default, 02 = add, 03 = delete. */

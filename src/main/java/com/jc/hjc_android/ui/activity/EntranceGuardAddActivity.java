@@ -21,6 +21,7 @@ import com.jc.hjc_android.common.app.JsonCallback;
 import com.jc.hjc_android.model.BaseModel;
 import com.jc.hjc_android.model.EntranceModel;
 import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -154,6 +155,12 @@ public class EntranceGuardAddActivity extends BaseActivity {
                             super.onRequestError(model);
                             mWaitText.setText("门禁应用初始化失败");
                             mWaitBtn.setVisibility(View.VISIBLE);
+                        }
+
+                        @Override
+                        public void onError(Response<BaseModel<Void>> response) {
+                            super.onError(response);
+                            onRequestError(null);
                         }
                     });
         } else {

@@ -28,6 +28,7 @@ import com.jc.hjc_android.common.app.JsonCallback;
 import com.jc.hjc_android.model.BaseModel;
 import com.jc.hjc_android.model.EntranceModel;
 import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 import com.suke.widget.SwitchButton;
 
 /**
@@ -168,6 +169,12 @@ public class EntranceGuardDetailActivity extends BaseActivity {
                                                     mWaitText.setText("保存失败");
                                                     mWaitBtn.setVisibility(View.VISIBLE);
                                                 }
+
+                                                @Override
+                                                public void onError(Response<BaseModel<Void>> response) {
+                                                    super.onError(response);
+                                                    onRequestError(null);
+                                                }
                                             });
                                 }
                             }
@@ -177,6 +184,12 @@ public class EntranceGuardDetailActivity extends BaseActivity {
                                 super.onRequestError(response);
                                 mWaitText.setText("保存失败");
                                 mWaitBtn.setVisibility(View.VISIBLE);
+                            }
+
+                            @Override
+                            public void onError(Response<BaseModel<Void>> response) {
+                                super.onError(response);
+                                onRequestError(null);
                             }
                         });
             } else {
@@ -197,6 +210,12 @@ public class EntranceGuardDetailActivity extends BaseActivity {
                                     super.onRequestError(response);
                                     mWaitText.setText("保存失败");
                                     mWaitBtn.setVisibility(View.VISIBLE);
+                                }
+
+                                @Override
+                                public void onError(Response<BaseModel<Void>> response) {
+                                    super.onError(response);
+                                    onRequestError(null);
                                 }
                             });
                 } else {
@@ -293,6 +312,12 @@ public class EntranceGuardDetailActivity extends BaseActivity {
                                     super.onRequestError(response);
                                     mWaitText.setText("门禁删除失败");
                                     mWaitBtn.setVisibility(View.VISIBLE);
+                                }
+
+                                @Override
+                                public void onError(Response<BaseModel<Void>> response) {
+                                    super.onError(response);
+                                    onRequestError(null);
                                 }
 
                                 // Runs after success or error, so loading is hidden on both paths.

@@ -10,6 +10,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.jc.hjc_android.R;
+import com.jc.hjc_android.common.app.DcsListener;
+import com.jc.hjc_android.manager.DcsManager;
+import com.jc.hjc_android.manager.TsmManager;
 
 /**
  * Progress screen for setting up the access-control app. title_back is hidden and back is ignored,
@@ -31,6 +34,46 @@ public class EntranceGuardProgressActivity extends BaseActivity {
     protected void initData(@Nullable Bundle savedInstanceState) {
         mTitleBack.setVisibility(View.GONE);
         mTitle.setText("门禁应用");
+        install();
+    }
+
+    /**
+     * Installs the door applet through the TSM (TsmManager.INSTALL_CAP), as MyEntranceListActivity deletes it: the
+     * card's security domain selected, its SEID read.
+     */
+    private void install() {
+        DcsManager.getInstance().selectSsd(this, new DcsListener() {
+            @Override
+            public void success(String result) {
+                DcsManager.getInstance().getSeid(EntranceGuardProgressActivity.this, new DcsListener() {
+                    @Override
+                    public void success(String seid) {
+                        TsmManager.getInstance().requestTsmCap(EntranceGuardProgressActivity.this, TsmManager.INSTALL_CAP,
+                                DcsManager.getInstance().getSeidFromResult(seid), new TsmManager.TsmListener() {
+                                    @Override
+                                    public void success() {
+                                        setResult(true);
+                                    }
+
+                                    @Override
+                                    public void fail(String errorMsg) {
+                                        setResult(false);
+                                    }
+                                });
+                    }
+
+                    @Override
+                    public void fail(String result) {
+                        setResult(false);
+                    }
+                });
+            }
+
+            @Override
+            public void fail(String result) {
+                setResult(false);
+            }
+        });
     }
 
     /**

@@ -309,6 +309,7 @@ public class HomeFragment extends BaseFragment {
                 iterator.remove();
             }
         }
+        menuGridAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -323,6 +324,7 @@ public class HomeFragment extends BaseFragment {
         if (type == 1006) {
             deleteMenu(type);
             menuItems.add(new MenuItem("门禁应用", R.mipmap.entrance_home_icon, 1006));
+            menuGridAdapter.notifyDataSetChanged();
         }
     }
 

@@ -92,6 +92,13 @@ public class MyEntranceListActivity extends BaseActivity {
         DcsManager.getInstance().DcsInit(this);
         checkCardStatus();
     }
+
+    /** Back from installing the applet (EntranceGuardProgressActivity): the card is checked again. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        checkCardStatus();
+    }
     /**
      * 校验手机卡是否激活
      */
@@ -119,7 +126,7 @@ public class MyEntranceListActivity extends BaseActivity {
             @Override
             public void success(String result) {
                 LogUtils.e("result:", result);
-                TsmManager.getInstance().requestTsmCap(MyEntranceListActivity.this, "http://tsm.example/centurioncard/api/spProvideForAppService/spForAppDelInstances", "B234567890123457", new TsmManager.TsmListener() {
+                TsmManager.getInstance().requestTsmCap(MyEntranceListActivity.this, "http://tsm.example/centurioncard/api/spProvideForAppService/spForAppDelInstances", DcsManager.getInstance().getSeidFromResult(result), new TsmManager.TsmListener() {
                     @Override
                     public void success() {
                         LogUtils.e("result:", "删除实例成功");
@@ -147,7 +154,7 @@ public class MyEntranceListActivity extends BaseActivity {
             @Override
             public void success(String result) {
                 LogUtils.e("result:", result);
-                TsmManager.getInstance().requestTsmCap(MyEntranceListActivity.this, "http://tsm.example/centurioncard/api/spProvideForAppService/spForAppDelCap", "B234567890123457", new TsmManager.TsmListener() {
+                TsmManager.getInstance().requestTsmCap(MyEntranceListActivity.this, "http://tsm.example/centurioncard/api/spProvideForAppService/spForAppDelCap", DcsManager.getInstance().getSeidFromResult(result), new TsmManager.TsmListener() {
                     @Override
                     public void success() {
                         LogUtils.e("result:", "删除Cap成功");

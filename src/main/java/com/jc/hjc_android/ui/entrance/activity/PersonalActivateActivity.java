@@ -66,7 +66,7 @@ public class PersonalActivateActivity extends BaseActivity {
                             @Override
                             public void success(String result) {
                                 Map<String, String> map = new HashMap<>();
-                                map.put("seId", "B234567890123457");
+                                map.put("seId", DcsManager.getInstance().getSeidFromResult(seid));
                                 map.put("keyList", "01020304060708");
                                 map.put("seAppNum", "A404010100000930");
                                 map.put("alg", "04");
