@@ -19,6 +19,7 @@ import com.jc.hjc_android.ui.activity.EntranceGuardAddActivity;
 import com.jc.hjc_android.ui.activity.EntranceGuardDetailActivity;
 import com.jc.hjc_android.ui.activity.EntranceGuardProgressActivity;
 import com.jc.hjc_android.ui.activity.HomeActivity;
+import com.jc.hjc_android.ui.adapter.EntranceGuardAdapter;
 import com.jc.hjc_android.ui.entrance.activity.MyEntranceListActivity;
 import com.jc.hjc_android.ui.entrance.activity.OpenEntranceActivity;
 import com.jc.hjc_android.ui.entrance.activity.PersonalActivateActivity;
@@ -187,6 +188,8 @@ public class EntranceTest extends AppTest {
         assertEquals(1, server("22222222").get("defaultStatus"));
         assertEquals(gate, server("11111111").get("id"));
         assertEquals(garage, server("22222222").get("id"));
+        EntranceGuardAdapter cards = (EntranceGuardAdapter) ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter();
+        waitUntil("the card read again", () -> cards.getData().get(1).getDefaultStatus() == 1);
         assertTrue(((SwitchButton) open(list, 1).findViewById(R.id.btn)).isChecked());
     }
 
