@@ -1,5 +1,6 @@
-/* Stand-in backend (see StubServer): the endpoints of the Personal screens: avatar upload, feedback categories and
- * submissions, the user's devices (also added by the bracelet flow), and the update's installer file. */
+/* Stand-in backend (see StubServer): the endpoints of the Personal screens: avatar upload (and the other version's
+ * avatar address), feedback categories and submissions, the user's devices (also added by the bracelet flow), and the
+ * update's installer file. */
 package stub.server;
 
 import java.util.ArrayList;
@@ -8,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
 
 import static stub.server.StubServer.fail;
 import static stub.server.StubServer.ok;
@@ -37,6 +39,11 @@ public final class Personal {
             s.routes.put(path, x -> new StubServer.Raw("image/jpeg", image));
             user.put("head", "http://app.example/" + path);
             return StubServer.envelope("00", "上传成功", user.get("head"));
+        });
+        // the other version shows a head through mobile/load?url=<head>: the image stored at that address
+        s.routes.put("mobile/load", r -> {
+            Function<StubServer.Req, Object> image = s.routes.get(String.valueOf(r.p("url")).replaceFirst("^\\w+://[^/]+/", ""));
+            return image == null ? null : image.apply(r);
         });
         s.routes.put("feedback/list/category.do", r -> ok(s.content.getAsJsonObject("personal").get("feedbackCategories")));
         s.routes.put("feedback/list/content.do", r -> ok(s.content.getAsJsonObject("personal")

@@ -115,7 +115,7 @@ public class PersonalTest extends AppTest {
     }
 
     /** A photo on the device: a real PNG file, listed in the media store. */
-    private static File photo(String name) throws Exception {
+    static File photo(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         Files.copy(Paths.get("src/main/res/mipmap-xxhdpi/default_avatar.png"), file.toPath());
         ContentValues row = new ContentValues();
@@ -126,7 +126,7 @@ public class PersonalTest extends AppTest {
     }
 
     /** Taps the view that opens the image picker, picks the image at that place (newest first) and hands it back. */
-    private static void pickImage(Activity host, View button, int index) {
+    static void pickImage(Activity host, View button, int index) {
         button.performClick();
         ShadowActivity.IntentForResult request = Shadows.shadowOf(host).getNextStartedActivityForResult();
         assertEquals(ImageGridActivity.class.getName(), request.intent.getComponent().getClassName());
