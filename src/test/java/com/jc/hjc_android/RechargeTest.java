@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +26,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -51,20 +52,20 @@ public class RechargeTest extends AppTest {
 
     private static RechargeActivity recharge(HomeActivity home, Bracelet b) {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        // a tap while the card's own check still runs is ignored, as the app guards it: the user taps again
-        Intent[] next = new Intent[1];
-        long[] lastTap = {0};
-        waitUntil("recharge screen", () -> {
-            Intent i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i != null && RechargeActivity.class.getName().equals(i.getComponent().getClassName())) {
-                next[0] = i;
-            } else if (System.currentTimeMillis() - lastTap[0] > 3000) {
-                lastTap[0] = System.currentTimeMillis();
-                click(home, R.id.recharge);
+        // the card's own check after the read ends with the server's answer; a tap before it would send the
+        // bracelet two command streams at once, which its SDK does not serialise
+        Fragment tab = home.getSupportFragmentManager().findFragmentByTag("tab0");
+        waitUntil("card checked", () -> {
+            try {
+                Field checked = tab.getClass().getDeclaredField("couldGoRecharge");
+                checked.setAccessible(true);
+                return checked.getBoolean(tab);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
             }
-            return next[0] != null;
         });
-        RechargeActivity recharge = start(Robolectric.buildActivity(RechargeActivity.class, next[0]));
+        click(home, R.id.recharge);
+        RechargeActivity recharge = follow(RechargeActivity.class);
         assertEquals(b.cardNo, text(recharge, R.id.card_num));
         assertEquals(String.format("%d.%02d 元", b.balance / 100, b.balance % 100), text(recharge, R.id.money));
         return recharge;
