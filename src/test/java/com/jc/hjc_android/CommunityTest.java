@@ -3,15 +3,8 @@ package com.jc.hjc_android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,64 +30,18 @@ import com.jc.hjc_android.widget.imagepicker.ui.ImageGridActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
-import javax.imageio.ImageIO;
 
 import stub.server.Community;
 
 public class CommunityTest extends AppTest {
-
-    /** The device's media store: the image files inserted into it. */
-    public static class Media extends ContentProvider {
-        final List<String> files = new ArrayList<>();
-
-        public boolean onCreate() { return true; }
-
-        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(columns);
-            for (String f : files) {
-                Object[] row = new Object[columns.length];
-                for (int i = 0; i < columns.length; i++) {
-                    row[i] = columns[i].equals(MediaStore.Images.Media.DATA) ? f : new File(f).getName();
-                }
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        public Uri insert(Uri uri, ContentValues values) {
-            files.add(0, values.getAsString(MediaStore.Images.Media.DATA));
-            return uri;
-        }
-
-        public String getType(Uri uri) { return "image/jpeg"; }
-
-        public int delete(Uri uri, String selection, String[] args) { return 0; }
-
-        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
-    /** A real photo file on the device, listed by the media store. */
-    private static void photoOnDevice(String name) throws IOException {
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", file);
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, file.getPath());
-        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-    }
 
     /** Taps the photo field, picks the first image in the picker, hands the result back and waits for the upload. */
     private static void choosePhoto(Activity form, int id) {
@@ -207,7 +154,7 @@ public class CommunityTest extends AppTest {
 
     @Test
     public void ownerAuthenticationWithAFacePhoto() throws IOException {
-        photoOnDevice("face.jpg");
+        photo("face.jpg");
         IndexActivity index = index("13810000002");
         click(index, R.id.master);
         MasterAuthActivity form = follow(MasterAuthActivity.class);
@@ -261,7 +208,7 @@ public class CommunityTest extends AppTest {
 
     @Test
     public void aVisitorRegistersWithBothIdCardPhotosAndSeesTheRegistration() throws IOException {
-        photoOnDevice("idcard.jpg");
+        photo("idcard.jpg");
         auth("owner-3", "王业主", 101, "1栋1单元101", 1);
         IndexActivity index = index("13810000003");
         click(index, R.id.visitor);

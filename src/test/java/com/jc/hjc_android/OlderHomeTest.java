@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.pm.Signature;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -37,7 +36,6 @@ import com.lzy.okgo.OkGo;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -153,9 +151,7 @@ public class OlderHomeTest extends AppTest {
     @Test
     public void personCentreShowsTheProfileAndChangesTheAvatar() throws Exception {
         loggedIn("13700000003");
-        Robolectric.setupContentProvider(PersonalTest.Media.class, MediaStore.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        PersonalTest.photo("me.png");
+        photo("me.png");
         MainActivity main = launch(MainActivity.class);
         PersonActivity person = person(main);
         assertEquals("个人中心", text(person, R.id.title));
