@@ -1,27 +1,7 @@
 package com.jc.hjc_android.ui.smart_community.bean;
 
-import java.util.List;
-
 /**
- * 小区列表（getVillageList）。
+ * 小区列表（getVillageList）：与街道列表同一形式（rows: id, name）。
  */
-public class VillageBean {
-    private List<RowsBean> rows;
-
-    public List<RowsBean> getRows() {
-        return rows;
-    }
-
-    public static class RowsBean {
-        private int id;
-        private String name;
-
-        public int getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-    }
+public class VillageBean extends StreetBean {
 }
