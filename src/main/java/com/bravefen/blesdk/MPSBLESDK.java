@@ -75,6 +75,7 @@ public class MPSBLESDK implements MPSBLE_Standard {
 		mBluetoothManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE); // 获取蓝牙管理器
 		mBluetoothAdapter = mBluetoothManager.getAdapter(); // 获取蓝牙适配器
 		mHandler = new Handler(mContext.getMainLooper());
+		sharedPreferences = mContext.getSharedPreferences(TAG, Context.MODE_PRIVATE);
 	}
 
 	public Context getContext() {

@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.SPUtils;
 import com.jc.hjc_android.common.app.BaseApplication;
 import com.jc.hjc_android.model.User;
+import com.jc.hjc_android.ui.activity.HomeActivity;
 import com.jc.hjc_android.utils.CommonUtils;
 import com.jc.hjc_android.utils.Convert;
 import com.lzy.okgo.OkGo;
@@ -239,6 +241,23 @@ public abstract class AppTest {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, toY, 0));
+    }
+
+    /**
+     * Waits until the home tab's own check of the card read (commands, then the server's answer) has ended: a
+     * command sent before it would give the bracelet two command streams at once, which its SDK does not serialise.
+     */
+    protected static void cardChecked(HomeActivity home) {
+        Fragment tab = home.getSupportFragmentManager().findFragmentByTag("tab0");
+        waitUntil("card checked", () -> {
+            try {
+                Field checked = tab.getClass().getDeclaredField("couldGoRecharge");
+                checked.setAccessible(true);
+                return checked.getBoolean(tab);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     /** A device of the user's, added as the bracelet flow adds one (the first is the default). */

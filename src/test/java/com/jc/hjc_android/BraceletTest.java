@@ -15,6 +15,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bravefen.blesdk.ByteUtil;
+import com.bravefen.blesdk.MPSBLESDK;
 import com.jc.hjc_android.common.app.BaseApplication;
 import com.jc.hjc_android.model.User;
 import com.jc.hjc_android.ui.activity.BalanceActivity;
@@ -170,6 +172,17 @@ public class BraceletTest extends AppTest {
         assertEquals("HJX_0001", device.get("deviceName"));
         assertEquals("a1b2c3", device.get("pairingCode"));
         assertEquals(1, uploads(b));
+
+        // carried away and back: the SDK's next command reconnects to the address it stored and answers nothing,
+        // the one after is answered by the card, and home reads the card again
+        cardChecked(home);
+        b.lose();
+        assertReset(home);
+        b.inRange = true;
+        byte[] select = ByteUtil.hexStringToByteArray("00A40000023F00");
+        assertEquals("", MPSBLESDK.getInstance().sendAPDU(select));
+        assertTrue(MPSBLESDK.getInstance().sendAPDU(select).endsWith("9000"));
+        assertCard(home, b, "10.00", "2");
     }
 
     @Test
@@ -189,7 +202,8 @@ public class BraceletTest extends AppTest {
         assertCard(second, b, "50.00", "0");
         assertEquals(1, uploads(b));
 
-        // R.id.blue while connected ends the link
+        // R.id.blue while connected ends the link (once the card's check is over: a command after it reconnects)
+        cardChecked(second);
         click(second, R.id.blue);
         assertReset(second);
         assertFalse(b.connected());

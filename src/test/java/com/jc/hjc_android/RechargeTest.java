@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +25,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -52,18 +50,7 @@ public class RechargeTest extends AppTest {
 
     private static RechargeActivity recharge(HomeActivity home, Bracelet b) {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        // the card's own check after the read ends with the server's answer; a tap before it would send the
-        // bracelet two command streams at once, which its SDK does not serialise
-        Fragment tab = home.getSupportFragmentManager().findFragmentByTag("tab0");
-        waitUntil("card checked", () -> {
-            try {
-                Field checked = tab.getClass().getDeclaredField("couldGoRecharge");
-                checked.setAccessible(true);
-                return checked.getBoolean(tab);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        cardChecked(home);
         click(home, R.id.recharge);
         RechargeActivity recharge = follow(RechargeActivity.class);
         assertEquals(b.cardNo, text(recharge, R.id.card_num));
