@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Process;
 import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 public class AccountTest extends AppTest {
 
@@ -149,10 +152,19 @@ public class AccountTest extends AppTest {
         click(home, R.id.exit);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        follow(LoginActivity.class);
+        LoginActivity login = follow(LoginActivity.class);
         assertEquals("", SPUtils.getInstance().getString("userInfo"));
         assertTrue(home.isFinishing());
         // as written, logging out keeps the chosen city
         assertFalse(SPUtils.getInstance().getString("city").isEmpty());
+
+        // BACK twice on the login screen leaves the program: the next start begins from what is stored
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        login.dispatchKeyEvent(back);
+        assertToast("再按一次退出程序");
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        login.dispatchKeyEvent(back);
+        assertTrue(login.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 }

@@ -1,6 +1,7 @@
 package com.jc.hjc_android.manager;
 
 import android.app.Activity;
+import android.os.Process;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -16,7 +17,7 @@ public class ActivityManager {
         activities.add(new WeakReference<>(activity));
     }
 
-    /** Finishes every activity still alive, newest first. */
+    /** Finishes every activity still alive, newest first, then ends the program. */
     public synchronized void appExit() {
         for (int i = activities.size() - 1; i >= 0; i--) {
             Activity activity = activities.get(i).get();
@@ -25,5 +26,6 @@ public class ActivityManager {
             }
         }
         activities.clear();
+        Process.killProcess(Process.myPid());
     }
 }
