@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -155,6 +157,14 @@ public class PersonalTest extends AppTest {
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(View.VISIBLE, dot.getVisibility());
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            // while it downloads, its progress shows in one notification with the app's icon, gone once it is done
+            NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.NOTIFICATION_SERVICE);
+            for (long end = System.currentTimeMillis() + 30000; Shadows.shadowOf(notifications).size() == 0
+                    && System.currentTimeMillis() < end; Thread.sleep(5)) {
+                Shadows.shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            assertEquals(R.mipmap.ic_launcher, Shadows.shadowOf(notifications).getAllNotifications().get(0).getSmallIcon().getResId());
             Intent[] install = new Intent[1];
             waitUntil("installer", () -> {
                 Intent i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -164,6 +174,7 @@ public class PersonalTest extends AppTest {
                 return install[0] != null;
             });
             assertEquals("application/vnd.android.package-archive", install[0].getType());
+            assertEquals(0, Shadows.shadowOf(notifications).size());
             // left open: closing a provider's file needs java.io opened to Robolectric (--add-opens) on this JDK
             InputStream apk = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(install[0].getData());
             assertArrayEquals(fetch(version.get("filePath").getAsString()), Okio.buffer(Okio.source(apk)).readByteArray());

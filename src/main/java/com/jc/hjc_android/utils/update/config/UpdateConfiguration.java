@@ -62,6 +62,10 @@ public class UpdateConfiguration {
         return dialogButtonTextColor;
     }
 
+    public boolean isShowNotification() {
+        return showNotification;
+    }
+
     public boolean isShowBgdToast() {
         return showBgdToast;
     }

@@ -1,6 +1,8 @@
 package com.jc.hjc_android.utils.update.manager;
 
 import android.app.AlertDialog;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -8,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.FileProvider;
 import android.widget.Button;
 import android.widget.Toast;
@@ -33,6 +36,7 @@ import okhttp3.ResponseBody;
  */
 public class DownloadManager {
     private static final String TAG = "DownloadManager";
+    private static final int NOTIFICATION_ID = 1;
     private static DownloadManager manager;
 
     private Context context;
@@ -138,6 +142,14 @@ public class DownloadManager {
         final File apk = new File(dir, apkName);
         final String url = apkUrl;
         if (configuration.isShowBgdToast()) Toast.makeText(context, "正在后台下载新版本…", Toast.LENGTH_SHORT).show();
+        // 通知栏进度：下载中一条通知，下载完成或失败时移除
+        final NotificationManager notifications = configuration.isShowNotification()
+                ? (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE) : null;
+        if (notifications != null && Build.VERSION.SDK_INT >= 26) {
+            notifications.createNotificationChannel(new NotificationChannel(TAG, "应用更新", NotificationManager.IMPORTANCE_LOW));
+        }
+        final NotificationCompat.Builder notification = new NotificationCompat.Builder(appContext, TAG)
+                .setSmallIcon(smallIcon).setContentTitle("正在下载新版本" + apkVersionName).setOngoing(true).setOnlyAlertOnce(true);
         listener.start();
         new Thread(() -> {
             try {
@@ -157,7 +169,12 @@ public class DownloadManager {
                             if (percent != lastPercent) {
                                 lastPercent = percent;
                                 final int progress = total;
-                                main.post(() -> listener.downloading(max, progress));
+                                main.post(() -> {
+                                    listener.downloading(max, progress);
+                                    if (notifications != null) {
+                                        notifications.notify(NOTIFICATION_ID, notification.setProgress(max, progress, max <= 0).build());
+                                    }
+                                });
                             }
                         }
                     }
@@ -166,13 +183,17 @@ public class DownloadManager {
                 }
                 LogUtil.d(TAG, "apk downloaded: " + apk.getAbsolutePath());
                 main.post(() -> {
+                    if (notifications != null) notifications.cancel(NOTIFICATION_ID);
                     listener.done(apk);
                     if (configuration.isJumpInstallPage()) install(appContext, apk, listener);
                 });
             } catch (Exception e) {
                 LogUtil.e(TAG, "download failed: " + e);
                 apk.delete();
-                main.post(() -> listener.error(e));
+                main.post(() -> {
+                    if (notifications != null) notifications.cancel(NOTIFICATION_ID);
+                    listener.error(e);
+                });
             }
         }).start();
     }
