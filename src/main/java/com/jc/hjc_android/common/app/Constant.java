@@ -91,6 +91,5 @@ public class Constant {
 
     /** 智慧社区 访客类型 (value read as int) */
     public static final List<String> smcVisitorType = Arrays.asList(
-            "{\"name\":\"普通访客\",\"value\":3}",
-            "{\"name\":\"临时访客\",\"value\":4}");
+            "{\"name\":\"普通访客\",\"value\":3}");
 }
