@@ -25,9 +25,9 @@ import org.json.JSONObject;
 public class TsmManager {
     private static TsmManager instance = null;
     public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-    public static final String INSTALL_CAP = "http://tsm.example/centurioncard/api/spProvideForAppService/spForAppLoadAndInstall";  //安装app接口
-    public static final String DELETE_CAP = "http://tsm.example/centurioncard/api/spProvideForAppService/spForAppDelCap";
-    public static final String DELETE_INSTANCE = "http://tsm.example/centurioncard/api/spProvideForAppService/spForAppDelInstances";
+    public static final String INSTALL_CAP = "https://tsm.example/centurioncard/api/spProvideForAppService/spForAppLoadAndInstall";  //安装app接口
+    public static final String DELETE_CAP = "https://tsm.example/centurioncard/api/spProvideForAppService/spForAppDelCap";
+    public static final String DELETE_INSTANCE = "https://tsm.example/centurioncard/api/spProvideForAppService/spForAppDelInstances";
 
     public static synchronized TsmManager getInstance() {
         if (instance == null) {
@@ -42,7 +42,7 @@ public class TsmManager {
         LogUtils.e("map:", data.toString());
         RequestBody body = RequestBody.create(JSON, data.toString());
         LogUtils.e("个人化第一步开始执行");
-        OkGo.<BaseTsmModel<TsmPersonalModel>>post("http://tsm.example/centurioncard/api/spProvideForAppService/spForAppOperation")
+        OkGo.<BaseTsmModel<TsmPersonalModel>>post("https://tsm.example/centurioncard/api/spProvideForAppService/spForAppOperation")
                 .upJson(data.toString())
                 .tag(this)
                 .execute(new JsonTsmCallback<BaseTsmModel<TsmPersonalModel>>() {
@@ -93,7 +93,7 @@ public class TsmManager {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                OkGo.<BaseTsmModel<String>>post("http://tsm.example/centurioncard/api/spProvideForAppService/spForAppOperation")
+                OkGo.<BaseTsmModel<String>>post("https://tsm.example/centurioncard/api/spProvideForAppService/spForAppOperation")
                         .upJson(data.toString())
                         .execute(new JsonTsmCallback<BaseTsmModel<String>>() {
 
@@ -161,7 +161,7 @@ public class TsmManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkGo.<BaseTsmModel<String>>post("http://tsm.example/centurioncard/api/spProvideForAppService/spForAppOperation")
+        OkGo.<BaseTsmModel<String>>post("https://tsm.example/centurioncard/api/spProvideForAppService/spForAppOperation")
                 .upJson(object.toString())
                 .execute(new JsonTsmCallback<BaseTsmModel<String>>() {
                     @Override
