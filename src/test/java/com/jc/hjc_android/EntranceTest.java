@@ -342,6 +342,22 @@ public class EntranceTest extends AppTest {
     }
 
     @Test
+    public void aRefusedLastTsmStageEndsTheActivationAsFailed() {
+        Bracelet b = bracelet("08");
+        b.cap = b.applet = true;
+        home(b);
+        String stages = "api/spProvideForAppService/spForAppOperation";
+        Function<StubServer.Req, Object> tsm = server.routes.get(stages);
+        server.routes.put(stages, r -> "3".equals(r.p("stage")) ? StubServer.fail("01", "会话已过期") : tsm.apply(r));
+        try {
+            launch(PersonalActivateActivity.class);
+            assertShown(follow(PersonalActivateStatusActivity.class), R.id.fail_fl);
+        } finally {
+            server.routes.put(stages, tsm);
+        }
+    }
+
+    @Test
     public void theRemoteOpenSkeletonOpens() {
         assertEquals("远程开门", text(launch(OpenEntranceActivity.class), R.id.title));
     }

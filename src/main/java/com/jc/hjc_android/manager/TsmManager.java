@@ -183,6 +183,14 @@ public class TsmManager {
                             tsmListener.success();
                         }
                     }
+
+                    @Override
+                    public void onRequestError(BaseTsmModel<String> response) {
+                        super.onRequestError(response);
+                        if (tsmListener != null) {
+                            tsmListener.fail("第三次调用TSM接口失败");
+                        }
+                    }
                 });
     }
 
