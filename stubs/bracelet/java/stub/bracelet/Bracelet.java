@@ -54,6 +54,8 @@ public class Bracelet {
     private final boolean v1;
     /** Powered on and within reach; it advertises while no phone is connected. */
     public volatile boolean inRange = true;
+    /** The next command's answer comes this many ms late (a card at work); 0 again once that command is in. */
+    public volatile long late;
 
     // the card
     public String cardNo = "3100000000000001", validity = "20301231", pairingCode = "A1B2C3", uid = "1A2B3C4D";
@@ -313,7 +315,14 @@ public class Bracelet {
             }
             if (in.size() >= expected) {
                 byte[] c = Arrays.copyOf(in.toByteArray(), expected);
-                reply(c.length == 1 ? new byte[]{1} : bytes(transmit(hex(c)))); // V_2 poll "00": card present
+                byte[] r = c.length == 1 ? new byte[]{1} : bytes(transmit(hex(c))); // V_2 poll "00": card present
+                long wait = c.length == 1 ? 0 : late;
+                if (wait > 0) {
+                    late = 0;
+                    later(wait, () -> reply(r));
+                } else {
+                    reply(r);
+                }
             }
         }
 

@@ -358,6 +358,17 @@ public class EntranceTest extends AppTest {
     }
 
     @Test
+    public void theListWaitsForALateCardWithoutHoldingTheScreen() {
+        Bracelet b = bracelet("09");
+        cardChecked(home(b));
+        b.late = 2000;
+        MyEntranceListActivity list = launch(MyEntranceListActivity.class);
+        waitUntil("the card at work", () -> b.late == 0);
+        assertEquals(View.GONE, list.findViewById(R.id.un_establish_fl).getVisibility()); // the screen went on meanwhile
+        assertShown(list, R.id.un_establish_fl);
+    }
+
+    @Test
     public void theRemoteOpenSkeletonOpens() {
         assertEquals("远程开门", text(launch(OpenEntranceActivity.class), R.id.title));
     }

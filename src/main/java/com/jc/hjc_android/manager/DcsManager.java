@@ -16,6 +16,8 @@ import in.srain.cube.actionqueque.ActionQueue;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Singleton that sends APDU strings to the card through one of two BLE SDKs, chosen by useV1Sdk.
@@ -39,6 +41,10 @@ public class DcsManager {
      * picked by the most recent getUid call.
      */
     private boolean useV1Sdk = false;
+    /**
+     * Runs the SDK calls off the UI thread, one at a time in the order sent, as the UI thread ran them.
+     */
+    private final ExecutorService sender = Executors.newSingleThreadExecutor();
     ActionQueue actionQueue;
     ActionQueue actionQueueCommon;
     private CardInfo cardInfo = new CardInfo();
@@ -61,9 +67,10 @@ public class DcsManager {
     }
 
     /**
-     * The new thread only posts to the UI thread, so both the SDK call and the listener run there.
-     * A missing SDK object or a v2 disconnect throws before any callback. The public callers only
-     * print that exception, so their listener never hears back.
+     * The SDK call runs on the sender thread; only the listener runs on the UI thread. An SDK
+     * exception reaches the listener as fail("SDK异常"). A missing SDK object or a v2 disconnect
+     * throws before any callback. The public callers only print that exception, so their listener
+     * never hears back.
      */
     private void sendApdu(final Activity activity, final String apdu, final DcsListener listener) throws Exception {
         if (useV1Sdk) {
@@ -71,16 +78,22 @@ public class DcsManager {
             if (mpsble == null) {
                 throw new Exception("对象不存在");
             } else {
-                // The v1 path opens the SE channel again before every command.
-                mpsble.openSEChannel();
-                new Thread() {
+                sender.execute(new Runnable() {
                     @Override
                     public void run() {
+                        // The v1 path opens the SE channel again before every command.
+                        mpsble.openSEChannel();
+                        String reply;
+                        try {
+                            reply = mpsble.sendAPDU(ByteUtil.hexStringToByteArray(apdu));
+                        } catch (Exception e) {
+                            reply = "SDK异常";
+                        }
+                        final String result = reply;
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    final String result = mpsble.sendAPDU(ByteUtil.hexStringToByteArray(apdu));
                                     LogUtils.e("1代卡ble发送：" + apdu, "ble接收：" + result);
                                     if (result != null && isSuccess(result)) {
                                         listener.success(result);
@@ -94,7 +107,7 @@ public class DcsManager {
                             }
                         });
                     }
-                }.start();
+                });
             }
         } else {
             LogUtils.e("2代卡ble发送：" + apdu);
@@ -103,14 +116,20 @@ public class DcsManager {
             } else if (bleData.isDisConnected) {
                 throw new Exception("未连接");
             } else {
-                new Thread() {
+                sender.execute(new Runnable() {
                     @Override
                     public void run() {
+                        String reply;
+                        try {
+                            reply = bleData.Ble_WriteData(apdu, 50, 2000);
+                        } catch (Exception e) {
+                            reply = "SDK异常";
+                        }
+                        final String result = reply;
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    String result = bleData.Ble_WriteData(apdu, 50, 2000);
                                     LogUtils.e("2代卡ble发送：" + apdu, "ble接收：" + result);
                                     if (result != null && isSuccess(result)) {
                                         listener.success(result);
@@ -124,7 +143,7 @@ public class DcsManager {
                             }
                         });
                     }
-                }.start();
+                });
             }
         }
 
