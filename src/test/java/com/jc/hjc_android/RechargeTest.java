@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,6 +89,32 @@ public class RechargeTest extends AppTest {
         return follow(PayResultActivity.class);
     }
 
+    /** Paid bills not yet loaded onto the card, as an earlier payment left them on the server. */
+    private static List<Map<String, Object>> pending(Bracelet b, int count, String money) {
+        List<Map<String, Object>> bills = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            Map<String, Object> bill = new HashMap<>();
+            bill.put("orderId", "P" + b.cardNo.substring(12) + i);
+            bill.put("payMoney", money);
+            bill.put("businessStatus", "6");
+            bill.put("transferStatus", "0");
+            bill.put("tftQcTryNum", 0);
+            bills.add(bill);
+        }
+        Card.bills.put(b.cardNo, bills);
+        return bills;
+    }
+
+    /** The result screen of a payment, as the cashier's return opens it: it has the recharge service load the bills. */
+    private static void paidResult() {
+        start(Robolectric.buildActivity(PayResultActivity.class, new Intent().putExtra(PayResultActivity.PAY_RESULT, true)));
+        runStartedServices();
+    }
+
+    private static void assertHomeBalance(HomeActivity home, Bracelet b) {
+        waitUntil("home balance", () -> String.format("%d.%02d", b.balance / 100, b.balance % 100).equals(text(home, R.id.money)));
+    }
+
     static WebView webView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
@@ -127,7 +154,7 @@ public class RechargeTest extends AppTest {
         runStartedServices();
         waitUntil("loaded", () -> b.balance == before + 2000);
         waitUntil("loading hidden", () -> !loading.isShowing());
-        waitUntil("home balance", () -> String.format("%d.%02d", b.balance / 100, b.balance % 100).equals(text(home, R.id.money)));
+        assertHomeBalance(home, b);
         Map<String, Object> order = Card.bills.get(b.cardNo).get(0);
         assertEquals("1", order.get("transferStatus"));
 
@@ -156,5 +183,19 @@ public class RechargeTest extends AppTest {
                 || ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
         View message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("您有1次天府通充值失败记录，请前往充值记录查看详情", ((TextView) message).getText().toString());
+    }
+
+    @Test
+    public void paidBillsLeftPendingAreAllLoadedToTheCent() {
+        Bracelet b = new Bracelet("HJX_0023", "C0:4A:00:00:23:01");
+        b.cardNo = "3100000000000023";
+        List<Map<String, Object>> bills = pending(b, 6, "1.15");
+        HomeActivity home = homeWithCard("13900000023", b);
+        cardChecked(home);
+        int before = b.balance;
+        paidResult();
+        waitUntil("all loaded", () -> bills.stream().allMatch(bill -> "1".equals(bill.get("transferStatus"))));
+        assertEquals(before + 6 * 115, b.balance);
+        assertHomeBalance(home, b);
     }
 }

@@ -37,8 +37,8 @@ import java.util.List;
 public class RechargeService extends Service {
     private MPSBLESDK mpsble = MPSBLESDK.getInstance();
     /**
-     * Counts accountTransfer calls across all orders for this service instance. At 5 the next call
-     * is refused, and the counter resets only if timer is still set.
+     * Counts accountTransfer calls since the last confirmed load. At 5 the next call is refused
+     * with a completion, and the counter resets only if timer is still set.
      */
     private int times = 0;
     private int totalTimes = 0;
@@ -211,18 +211,19 @@ public class RechargeService extends Service {
      * @param model      订单实体
      */
     private void accountTransfer(final int retryCount, String rapdu, final RechargeModel model) {
-        // This limit is separate from retryCount and applies across orders.
+        // This limit is separate from retryCount and applies across orders until a load is confirmed.
         if (times >= 5) {
             if (timer != null) {
                 timer.cancel();
                 times = 0;
             }
+            recharingCompeleted();
             return;
         }
         times++;
         OkGo.<BaseModel<AccountModel>>post("https://api.example/centurioncard/tft/accountTransfer.do")
                 .params("cardNo", BaseApplication.user.getCardNum())
-                .params("amount", (int) (Double.parseDouble(model.getPayMoney()==null?"0.00":model.getPayMoney()) * 100))
+                .params("amount", (int) Math.round(Double.parseDouble(model.getPayMoney()==null?"0.00":model.getPayMoney()) * 100))
                 .params("userId", BaseApplication.user.getUserId())
                 .params("phone", BaseApplication.user.getPhone())
                 .params("orderNo", model.getOrderId())
@@ -318,7 +319,7 @@ public class RechargeService extends Service {
     private void accountTransferConfirm(final int retryCount, List<String> apdus, final RechargeModel model, AccountModel accountModel) {
         PostRequest<BaseModel<Void>> rawPost = OkGo.<BaseModel<Void>>post("https://api.example/centurioncard/tft/accountTransferConfirm.do")
                 .params("cardNo", BaseApplication.user.getCardNum())
-                .params("amount", (int) (Double.parseDouble(model.getPayMoney()==null?"0.00":model.getPayMoney()) * 100))
+                .params("amount", (int) Math.round(Double.parseDouble(model.getPayMoney()==null?"0.00":model.getPayMoney()) * 100))
                 .params("centerFlowNo", accountModel.getCenterFlowNo())
                 .params("orderNo", model.getOrderId())
                 .params("transDate", accountModel.getTransDate() == null ? "" : accountModel.getTransDate())
@@ -335,6 +336,7 @@ public class RechargeService extends Service {
             @Override
             public void onRequestSuccess(BaseModel<Void> result) {
                 LogUtils.d("圈存确认请求成功");
+                times = 0;
                 // Re-queries so that the next pending bill is picked up.
                 goQuery(false);
             }
@@ -452,7 +454,7 @@ public class RechargeService extends Service {
                         // Amount in cents as hex, left-padded to 8 digits: "12.34" becomes 1234,
                         // then "4D2", then "000004D2". A null payMoney throws here, whereas
                         // accountTransfer substitutes 0.
-                        String s = intToHex((int) (Double.parseDouble(model.getPayMoney()) * 100.0));
+                        String s = intToHex((int) Math.round(Double.parseDouble(model.getPayMoney()) * 100.0));
                         String str = "";
                         for (int i = 0; i < 8 - s.length(); i++) {
                             str = str + "0";
@@ -597,7 +599,7 @@ public class RechargeService extends Service {
             if (isSuccess(temp)) {
                 temp = mBleData.Ble_WriteData("0020000003123456", 50, 50);
                 if (isSuccess(temp)) {
-                    String s = intToHex((int) (Double.parseDouble(model.getPayMoney()) * 100.0));
+                    String s = intToHex((int) Math.round(Double.parseDouble(model.getPayMoney()) * 100.0));
                     String str = "";
                     for (int i = 0; i < 8 - s.length(); i++) {
                         str = str + "0";
