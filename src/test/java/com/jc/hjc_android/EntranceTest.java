@@ -13,6 +13,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jc.hjc_android.common.app.DcsListener;
+import com.jc.hjc_android.manager.DcsManager;
 import com.jc.hjc_android.model.User;
 import com.jc.hjc_android.ui.activity.EntranceGuardActivity;
 import com.jc.hjc_android.ui.activity.EntranceGuardAddActivity;
@@ -366,6 +368,26 @@ public class EntranceTest extends AppTest {
         waitUntil("the card at work", () -> b.late == 0);
         assertEquals(View.GONE, list.findViewById(R.id.un_establish_fl).getVisibility()); // the screen went on meanwhile
         assertShown(list, R.id.un_establish_fl);
+    }
+
+    @Test
+    public void aCommandToABraceletJustLostFails() {
+        Bracelet b = bracelet("10");
+        HomeActivity home = home(b);
+        cardChecked(home);
+        b.lose();
+        String[] failed = new String[1];
+        DcsManager.getInstance().selectSsd(home, new DcsListener() {
+            @Override
+            public void success(String result) {
+            }
+
+            @Override
+            public void fail(String result) {
+                failed[0] = result;
+            }
+        });
+        assertEquals("未连接", failed[0]);
     }
 
     @Test

@@ -69,8 +69,7 @@ public class DcsManager {
     /**
      * The SDK call runs on the sender thread; only the listener runs on the UI thread. An SDK
      * exception reaches the listener as fail("SDK异常"). A missing SDK object or a v2 disconnect
-     * throws before any callback. The public callers only print that exception, so their listener
-     * never hears back.
+     * throws before any callback; the callers report its message to their listener's fail.
      */
     private void sendApdu(final Activity activity, final String apdu, final DcsListener listener) throws Exception {
         if (useV1Sdk) {
@@ -213,6 +212,7 @@ public class DcsManager {
             sendApdu(activity, "00A404000AD06B6579646F6D656E0100", listener);
         } catch (Exception e) {
             e.printStackTrace();
+            listener.fail(e.getMessage());
         }
     }
 
@@ -221,6 +221,7 @@ public class DcsManager {
             sendApdu(activity, "333300B608", listener);
         } catch (Exception e) {
             e.printStackTrace();
+            listener.fail(e.getMessage());
         }
     }
 
@@ -229,6 +230,7 @@ public class DcsManager {
             sendApdu(activity, "00A4040008A00000000300000000", listener);
         } catch (Exception e) {
             e.printStackTrace();
+            listener.fail(e.getMessage());
         }
     }
 
@@ -237,6 +239,7 @@ public class DcsManager {
             sendApdu(activity, "80CABF9000", listener);
         } catch (Exception e) {
             e.printStackTrace();
+            listener.fail(e.getMessage());
         }
     }
 
@@ -264,6 +267,7 @@ public class DcsManager {
             sendApdu(activity, "8050000008" + randomNum, listener);
         } catch (Exception e) {
             e.printStackTrace();
+            listener.fail(e.getMessage());
         }
     }
 
@@ -328,6 +332,7 @@ public class DcsManager {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                listener.fail("指令执行失败");
             }
         }
     }
@@ -371,6 +376,7 @@ public class DcsManager {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                listener.fail("指令执行失败");
             }
         }
     }
