@@ -397,6 +397,7 @@ public class DcsManager {
     /**
      * Reads one length byte after the first occurrence of key, then twice that many hex chars.
      * Example: "df5a0212349000" with key "df5a" has length 02, so it reads 4 chars, giving "1234".
+     * A key missing from the reply gives "".
      */
     public String getValueFromResult(String key, String result) {
         String value = "";
@@ -405,6 +406,9 @@ public class DcsManager {
         } else {
 
             int index = result.indexOf(key);
+            if (index < 0) {
+                return value;
+            }
             String regexp = result.substring(index + key.length(), index + key.length() + 2);
             BigInteger vregexp = new BigInteger(regexp, 16);
             int vlength = vregexp.intValue() * 2;
