@@ -198,4 +198,19 @@ public class RechargeTest extends AppTest {
         assertEquals(before + 6 * 115, b.balance);
         assertHomeBalance(home, b);
     }
+
+    @Test
+    public void theLoadsEndWhenTheLastBillHasUsedUpItsTries() {
+        Bracelet b = new Bracelet("HJX_0025", "C0:4A:00:00:25:01");
+        b.cardNo = "3100000000000025";
+        pending(b, 2, "20.00").get(1).put("tftQcTryNum", 10);
+        HomeActivity home = homeWithCard("13900000025", b);
+        cardChecked(home);
+        int before = b.balance;
+        paidResult();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil("loading hidden", () -> !loading.isShowing());
+        assertEquals(before + 2000, b.balance);
+        assertHomeBalance(home, b);
+    }
 }

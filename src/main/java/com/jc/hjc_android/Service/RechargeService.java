@@ -155,10 +155,9 @@ public class RechargeService extends Service {
                             LogUtils.d("查询账单列表");
                             if ("1".equals(data.get(i).getTransferStatus())
                                     || data.get(i).getTftQcTryNum() >= 10) {
-                                // Completion is posted only when the last bill was skipped for
-                                // status "1". If it was skipped for its try count, nothing is
-                                // posted.
-                                if (data.size() - 1 == i && "1".equals(data.get(i).getTransferStatus())) {
+                                // Completion is posted when the last bill was skipped, for its
+                                // status or for its try count.
+                                if (data.size() - 1 == i) {
                                     recharingCompeleted(notRefresh);
                                 }
                                 continue;
