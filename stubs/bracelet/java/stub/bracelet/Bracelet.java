@@ -54,7 +54,7 @@ public class Bracelet {
     private final boolean v1;
     /** Powered on and within reach; it advertises while no phone is connected. */
     public volatile boolean inRange = true;
-    /** The next command's answer comes this many ms late (a card at work); 0 again once that command is in. */
+    /** The next command's answer comes this many ms late (a card at work); -1 while it is held, 0 once it is sent. */
     public volatile long late;
 
     // the card
@@ -318,8 +318,11 @@ public class Bracelet {
                 byte[] r = c.length == 1 ? new byte[]{1} : bytes(transmit(hex(c))); // V_2 poll "00": card present
                 long wait = c.length == 1 ? 0 : late;
                 if (wait > 0) {
-                    late = 0;
-                    later(wait, () -> reply(r));
+                    late = -1;
+                    later(wait, () -> {
+                        reply(r);
+                        late = 0;
+                    });
                 } else {
                     reply(r);
                 }

@@ -365,7 +365,7 @@ public class EntranceTest extends AppTest {
         cardChecked(home(b));
         b.late = 2000;
         MyEntranceListActivity list = launch(MyEntranceListActivity.class);
-        waitUntil("the card at work", () -> b.late == 0);
+        waitUntil("the card at work", () -> b.late < 0);
         assertEquals(View.GONE, list.findViewById(R.id.un_establish_fl).getVisibility()); // the screen went on meanwhile
         assertShown(list, R.id.un_establish_fl);
     }

@@ -200,6 +200,22 @@ public class RechargeTest extends AppTest {
     }
 
     @Test
+    public void aSecondGenerationBraceletLoadsWhileTheScreenGoesOn() {
+        Bracelet b = new Bracelet("QUASAVEX-HJX-0024", "C0:4A:00:00:24:01");
+        b.cardNo = "3100000000000024";
+        List<Map<String, Object>> bills = pending(b, 1, "20.00");
+        HomeActivity home = homeWithCard("13900000024", b);
+        cardChecked(home);
+        int before = b.balance;
+        b.late = 2000;
+        paidResult();
+        waitUntil("the card at work", () -> b.late < 0);
+        waitUntil("loaded", () -> "1".equals(bills.get(0).get("transferStatus")));
+        assertEquals(before + 2000, b.balance);
+        assertHomeBalance(home, b);
+    }
+
+    @Test
     public void theLoadsEndWhenTheLastBillHasUsedUpItsTries() {
         Bracelet b = new Bracelet("HJX_0025", "C0:4A:00:00:25:01");
         b.cardNo = "3100000000000025";

@@ -164,13 +164,14 @@ public class RechargeService extends Service {
                             }
                             if (DeviceBean.V_1.equals(BaseApplication.user.getVersion())) {
                                 LogUtils.d("圈存第" + i + "条");
-                                // V_1 runs the card exchange on a new thread, while V_2 runs it on
-                                // the current thread. If neither version matches, nothing starts.
+                                // Both versions run the card exchange on a new thread. If neither
+                                // version matches, nothing starts.
                                 Apdutast apdutast = new Apdutast(1, data.get(i));
                                 new Thread(apdutast).start();
                             }
                             if (DeviceBean.V_2.equals(BaseApplication.user.getVersion())) {
-                                apdutastTo2(1, data.get(i));
+                                final RechargeModel bill = data.get(i);
+                                new Thread(() -> apdutastTo2(1, bill)).start();
                             }
                             break;
                         }
@@ -237,7 +238,7 @@ public class RechargeService extends Service {
                             new Thread(new ApduConfirmTask(retryCount, model, result.getData())).start();
                         }
                         if (DeviceBean.V_2.equals(BaseApplication.user.getVersion())) {
-                            apduConfirmTo2(retryCount, model, result.getData());
+                            new Thread(() -> apduConfirmTo2(retryCount, model, result.getData())).start();
                         }
                     }
 
@@ -264,7 +265,7 @@ public class RechargeService extends Service {
                                         new Thread(apdutast).start();
                                     }
                                     if (DeviceBean.V_2.equals(BaseApplication.user.getVersion())) {
-                                        apdutastTo2(nextCount, model);
+                                        new Thread(() -> apdutastTo2(nextCount, model)).start();
                                     }
                                     cancel();
                                 }
@@ -293,7 +294,7 @@ public class RechargeService extends Service {
                                         new Thread(apdutast).start();
                                     }
                                     if (DeviceBean.V_2.equals(BaseApplication.user.getVersion())) {
-                                        apdutastTo2(nextCount, model);
+                                        new Thread(() -> apdutastTo2(nextCount, model)).start();
                                     }
                                     cancel();
                                 }
@@ -362,7 +363,7 @@ public class RechargeService extends Service {
                                 new Thread(apdutast).start();
                             }
                             if (DeviceBean.V_2.equals(BaseApplication.user.getVersion())) {
-                                apdutastTo2(nextCount, model);
+                                new Thread(() -> apdutastTo2(nextCount, model)).start();
                             }
                             cancel();
                         }
@@ -390,7 +391,7 @@ public class RechargeService extends Service {
                                 new Thread(apdutast).start();
                             }
                             if (DeviceBean.V_2.equals(BaseApplication.user.getVersion())) {
-                                apdutastTo2(nextCount, model);
+                                new Thread(() -> apdutastTo2(nextCount, model)).start();
                             }
                             cancel();
                         }
@@ -576,7 +577,14 @@ public class RechargeService extends Service {
                     accountTransferConfirm(retryCount, apdus, recharge, account);
                 }
             } else {
-                // A failing reply stops the loop with no retry and no completion message.
+                // A failing reply starts the card sequence again after 5 s, as ApduConfirmTask
+                // does; the last try posts completion.
+                final int nextCount = retryCount + 1;
+                if (nextCount < 5) {
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> new Thread(() -> apdutastTo2(nextCount, recharge)).start(), 5000);
+                } else {
+                    recharingCompeleted();
+                }
                 return;
             }
         }
@@ -590,7 +598,7 @@ public class RechargeService extends Service {
      */
     private void apdutastTo2(final int retryCount, final RechargeModel model) {
         // Same four commands as Apdutast, but sent through mBleData synchronously on the calling
-        // thread, with no channel opened first.
+        // thread (a new one, as for Apdutast), with no channel opened first.
         String temp;
         temp = mBleData.Ble_WriteData("00A40000023F00", 50, 50);
         if (isSuccess(temp)) {
