@@ -82,9 +82,9 @@ public class RechargeService extends Service {
     }
 
     private boolean isSuccess(String result) {
-        // Shorter replies count as failure, including the "" that sendAPDU returns after an
-        // exception.
-        if (result.length() < 4) {
+        // Missing or shorter replies count as failure, including the "" that sendAPDU returns
+        // after an exception and the null of a second-generation link that went away.
+        if (result == null || result.length() < 4) {
             return false;
         }
         // Only the last four characters are compared. A reply ending in "9000" passes and any
