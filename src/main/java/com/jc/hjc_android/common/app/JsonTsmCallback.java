@@ -86,8 +86,8 @@ public abstract class JsonTsmCallback<T> extends AbsCallback<T> {
             return;
         }
         try {
-            // If T is not a BaseTsmModel, this cast throws. The catch below only logs it, so
-            // neither onRequestSuccess nor onRequestError runs.
+            // If T is not a BaseTsmModel, this cast throws. The catch below logs it and hands the
+            // response to onError.
             BaseTsmModel tsmModel = (BaseTsmModel) response.body();
             LogUtils.json("rawResponse：" + tsmModel);
             LogUtils.json("rawResponse：" + response.getRawResponse().toString() + "\n返回数据：" + Convert.toJson(tsmModel));
@@ -102,6 +102,7 @@ public abstract class JsonTsmCallback<T> extends AbsCallback<T> {
             }
         } catch (Exception e) {
             LogUtils.e("rawResponse" + response.getRawResponse().toString() + "返回数据出错：" + e.getMessage());
+            onError(response);
         }
     }
 
