@@ -13,6 +13,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jc.hjc_android.common.app.DcsListener;
+import com.jc.hjc_android.manager.DcsManager;
 import com.jc.hjc_android.model.User;
 import com.jc.hjc_android.ui.activity.EntranceGuardActivity;
 import com.jc.hjc_android.ui.activity.EntranceGuardAddActivity;
@@ -276,6 +278,7 @@ public class EntranceTest extends AppTest {
         assertShown(progress, R.id.confirm);
         assertEquals(ADDED, text(progress, R.id.tv));
         assertTrue(b.cap && b.applet);
+        assertFalse(server.plain.contains("api/spProvideForAppService/spForAppLoadAndInstall")); // the TSM's scripts go over TLS
         click(progress, R.id.confirm);
         assertTrue(progress.isFinishing());
         list.restart().resume();
@@ -335,8 +338,56 @@ public class EntranceTest extends AppTest {
         assertShown(done, R.id.activate_success);
         assertTrue(activate.isFinishing());
         assertEquals("487A225C3322119B", b.doorKey);
+        assertFalse(server.plain.contains("api/spProvideForAppService/spForAppOperation"));
         click(done, R.id.activate_ok_btn);
         assertShown(follow(MyEntranceListActivity.class), R.id.no_card_fl);
+    }
+
+    @Test
+    public void aRefusedLastTsmStageEndsTheActivationAsFailed() {
+        Bracelet b = bracelet("08");
+        b.cap = b.applet = true;
+        home(b);
+        String stages = "api/spProvideForAppService/spForAppOperation";
+        Function<StubServer.Req, Object> tsm = server.routes.get(stages);
+        server.routes.put(stages, r -> "3".equals(r.p("stage")) ? StubServer.fail("01", "会话已过期") : tsm.apply(r));
+        try {
+            launch(PersonalActivateActivity.class);
+            assertShown(follow(PersonalActivateStatusActivity.class), R.id.fail_fl);
+        } finally {
+            server.routes.put(stages, tsm);
+        }
+    }
+
+    @Test
+    public void theListWaitsForALateCardWithoutHoldingTheScreen() {
+        Bracelet b = bracelet("09");
+        cardChecked(home(b));
+        b.late = 2000;
+        MyEntranceListActivity list = launch(MyEntranceListActivity.class);
+        waitUntil("the card at work", () -> b.late < 0);
+        assertEquals(View.GONE, list.findViewById(R.id.un_establish_fl).getVisibility()); // the screen went on meanwhile
+        assertShown(list, R.id.un_establish_fl);
+    }
+
+    @Test
+    public void aCommandToABraceletJustLostFails() {
+        Bracelet b = bracelet("10");
+        HomeActivity home = home(b);
+        cardChecked(home);
+        b.lose();
+        String[] failed = new String[1];
+        DcsManager.getInstance().selectSsd(home, new DcsListener() {
+            @Override
+            public void success(String result) {
+            }
+
+            @Override
+            public void fail(String result) {
+                failed[0] = result;
+            }
+        });
+        assertEquals("未连接", failed[0]);
     }
 
     @Test

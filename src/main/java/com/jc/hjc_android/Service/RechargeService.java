@@ -37,8 +37,8 @@ import java.util.List;
 public class RechargeService extends Service {
     private MPSBLESDK mpsble = MPSBLESDK.getInstance();
     /**
-     * Counts accountTransfer calls across all orders for this service instance. At 5 the next call
-     * is refused, and the counter resets only if timer is still set.
+     * Counts accountTransfer calls since the last confirmed load. At 5 the next call is refused
+     * with a completion, and the counter resets only if timer is still set.
      */
     private int times = 0;
     private int totalTimes = 0;
@@ -82,9 +82,9 @@ public class RechargeService extends Service {
     }
 
     private boolean isSuccess(String result) {
-        // Shorter replies count as failure, including the "" that sendAPDU returns after an
-        // exception.
-        if (result.length() < 4) {
+        // Missing or shorter replies count as failure, including the "" that sendAPDU returns
+        // after an exception and the null of a second-generation link that went away.
+        if (result == null || result.length() < 4) {
             return false;
         }
         // Only the last four characters are compared. A reply ending in "9000" passes and any
@@ -155,23 +155,23 @@ public class RechargeService extends Service {
                             LogUtils.d("查询账单列表");
                             if ("1".equals(data.get(i).getTransferStatus())
                                     || data.get(i).getTftQcTryNum() >= 10) {
-                                // Completion is posted only when the last bill was skipped for
-                                // status "1". If it was skipped for its try count, nothing is
-                                // posted.
-                                if (data.size() - 1 == i && "1".equals(data.get(i).getTransferStatus())) {
+                                // Completion is posted when the last bill was skipped, for its
+                                // status or for its try count.
+                                if (data.size() - 1 == i) {
                                     recharingCompeleted(notRefresh);
                                 }
                                 continue;
                             }
                             if (DeviceBean.V_1.equals(BaseApplication.user.getVersion())) {
                                 LogUtils.d("圈存第" + i + "条");
-                                // V_1 runs the card exchange on a new thread, while V_2 runs it on
-                                // the current thread. If neither version matches, nothing starts.
+                                // Both versions run the card exchange on a new thread. If neither
+                                // version matches, nothing starts.
                                 Apdutast apdutast = new Apdutast(1, data.get(i));
                                 new Thread(apdutast).start();
                             }
                             if (DeviceBean.V_2.equals(BaseApplication.user.getVersion())) {
-                                apdutastTo2(1, data.get(i));
+                                final RechargeModel bill = data.get(i);
+                                new Thread(() -> apdutastTo2(1, bill)).start();
                             }
                             break;
                         }
@@ -211,18 +211,19 @@ public class RechargeService extends Service {
      * @param model      订单实体
      */
     private void accountTransfer(final int retryCount, String rapdu, final RechargeModel model) {
-        // This limit is separate from retryCount and applies across orders.
+        // This limit is separate from retryCount and applies across orders until a load is confirmed.
         if (times >= 5) {
             if (timer != null) {
                 timer.cancel();
                 times = 0;
             }
+            recharingCompeleted();
             return;
         }
         times++;
         OkGo.<BaseModel<AccountModel>>post("https://api.example/centurioncard/tft/accountTransfer.do")
                 .params("cardNo", BaseApplication.user.getCardNum())
-                .params("amount", (int) (Double.parseDouble(model.getPayMoney()==null?"0.00":model.getPayMoney()) * 100))
+                .params("amount", (int) Math.round(Double.parseDouble(model.getPayMoney()==null?"0.00":model.getPayMoney()) * 100))
                 .params("userId", BaseApplication.user.getUserId())
                 .params("phone", BaseApplication.user.getPhone())
                 .params("orderNo", model.getOrderId())
@@ -237,7 +238,7 @@ public class RechargeService extends Service {
                             new Thread(new ApduConfirmTask(retryCount, model, result.getData())).start();
                         }
                         if (DeviceBean.V_2.equals(BaseApplication.user.getVersion())) {
-                            apduConfirmTo2(retryCount, model, result.getData());
+                            new Thread(() -> apduConfirmTo2(retryCount, model, result.getData())).start();
                         }
                     }
 
@@ -264,7 +265,7 @@ public class RechargeService extends Service {
                                         new Thread(apdutast).start();
                                     }
                                     if (DeviceBean.V_2.equals(BaseApplication.user.getVersion())) {
-                                        apdutastTo2(nextCount, model);
+                                        new Thread(() -> apdutastTo2(nextCount, model)).start();
                                     }
                                     cancel();
                                 }
@@ -293,7 +294,7 @@ public class RechargeService extends Service {
                                         new Thread(apdutast).start();
                                     }
                                     if (DeviceBean.V_2.equals(BaseApplication.user.getVersion())) {
-                                        apdutastTo2(nextCount, model);
+                                        new Thread(() -> apdutastTo2(nextCount, model)).start();
                                     }
                                     cancel();
                                 }
@@ -318,7 +319,7 @@ public class RechargeService extends Service {
     private void accountTransferConfirm(final int retryCount, List<String> apdus, final RechargeModel model, AccountModel accountModel) {
         PostRequest<BaseModel<Void>> rawPost = OkGo.<BaseModel<Void>>post("https://api.example/centurioncard/tft/accountTransferConfirm.do")
                 .params("cardNo", BaseApplication.user.getCardNum())
-                .params("amount", (int) (Double.parseDouble(model.getPayMoney()==null?"0.00":model.getPayMoney()) * 100))
+                .params("amount", (int) Math.round(Double.parseDouble(model.getPayMoney()==null?"0.00":model.getPayMoney()) * 100))
                 .params("centerFlowNo", accountModel.getCenterFlowNo())
                 .params("orderNo", model.getOrderId())
                 .params("transDate", accountModel.getTransDate() == null ? "" : accountModel.getTransDate())
@@ -335,6 +336,7 @@ public class RechargeService extends Service {
             @Override
             public void onRequestSuccess(BaseModel<Void> result) {
                 LogUtils.d("圈存确认请求成功");
+                times = 0;
                 // Re-queries so that the next pending bill is picked up.
                 goQuery(false);
             }
@@ -361,7 +363,7 @@ public class RechargeService extends Service {
                                 new Thread(apdutast).start();
                             }
                             if (DeviceBean.V_2.equals(BaseApplication.user.getVersion())) {
-                                apdutastTo2(nextCount, model);
+                                new Thread(() -> apdutastTo2(nextCount, model)).start();
                             }
                             cancel();
                         }
@@ -389,7 +391,7 @@ public class RechargeService extends Service {
                                 new Thread(apdutast).start();
                             }
                             if (DeviceBean.V_2.equals(BaseApplication.user.getVersion())) {
-                                apdutastTo2(nextCount, model);
+                                new Thread(() -> apdutastTo2(nextCount, model)).start();
                             }
                             cancel();
                         }
@@ -452,7 +454,7 @@ public class RechargeService extends Service {
                         // Amount in cents as hex, left-padded to 8 digits: "12.34" becomes 1234,
                         // then "4D2", then "000004D2". A null payMoney throws here, whereas
                         // accountTransfer substitutes 0.
-                        String s = intToHex((int) (Double.parseDouble(model.getPayMoney()) * 100.0));
+                        String s = intToHex((int) Math.round(Double.parseDouble(model.getPayMoney()) * 100.0));
                         String str = "";
                         for (int i = 0; i < 8 - s.length(); i++) {
                             str = str + "0";
@@ -575,7 +577,14 @@ public class RechargeService extends Service {
                     accountTransferConfirm(retryCount, apdus, recharge, account);
                 }
             } else {
-                // A failing reply stops the loop with no retry and no completion message.
+                // A failing reply starts the card sequence again after 5 s, as ApduConfirmTask
+                // does; the last try posts completion.
+                final int nextCount = retryCount + 1;
+                if (nextCount < 5) {
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> new Thread(() -> apdutastTo2(nextCount, recharge)).start(), 5000);
+                } else {
+                    recharingCompeleted();
+                }
                 return;
             }
         }
@@ -589,7 +598,7 @@ public class RechargeService extends Service {
      */
     private void apdutastTo2(final int retryCount, final RechargeModel model) {
         // Same four commands as Apdutast, but sent through mBleData synchronously on the calling
-        // thread, with no channel opened first.
+        // thread (a new one, as for Apdutast), with no channel opened first.
         String temp;
         temp = mBleData.Ble_WriteData("00A40000023F00", 50, 50);
         if (isSuccess(temp)) {
@@ -597,7 +606,7 @@ public class RechargeService extends Service {
             if (isSuccess(temp)) {
                 temp = mBleData.Ble_WriteData("0020000003123456", 50, 50);
                 if (isSuccess(temp)) {
-                    String s = intToHex((int) (Double.parseDouble(model.getPayMoney()) * 100.0));
+                    String s = intToHex((int) Math.round(Double.parseDouble(model.getPayMoney()) * 100.0));
                     String str = "";
                     for (int i = 0; i < 8 - s.length(); i++) {
                         str = str + "0";
