@@ -35,6 +35,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
@@ -88,6 +89,8 @@ public final class StubServer {
     public final Map<String, String> passwords = new ConcurrentHashMap<>();
     /** The SMS codes "sent" to each phone (the latest one counts). */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** The paths asked for over plain HTTP (not TLS). */
+    public final Set<String> plain = ConcurrentHashMap.newKeySet();
 
     public static synchronized StubServer start() {
         if (instance == null) {
@@ -115,7 +118,7 @@ public final class StubServer {
         String address = new String(Files.readAllBytes(Paths.get(System.getProperty("jdk.net.hosts.file", file("hosts")))),
                 StandardCharsets.UTF_8).trim().split("\\s+")[0];
         HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 50);
-        http.createContext("/", this::handle);
+        http.createContext("/", ex -> { plain.add(ex.getRequestURI().getPath()); handle(ex); });
         http.start();
         HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 50);
         KeyStore keys = KeyStore.getInstance("PKCS12");

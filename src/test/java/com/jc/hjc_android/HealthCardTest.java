@@ -1,6 +1,7 @@
 package com.jc.hjc_android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -174,6 +175,7 @@ public class HealthCardTest extends AppTest {
         assertEquals("羌族", text(form, R.id.mz));
         assertEquals("四川省-成都市-武侯区", text(form, R.id.ssq));
         submit(form, "添加成功");
+        assertFalse(server.plain.contains("/centurioncard/healthCard/registry")); // the ID number and address go over TLS
 
         Map<String, String> sent = Health.cards.get(user.getUserId()).get(0);
         assertEquals("01 2 156 33 20 17 成都市 19900515 四川省-成都市-武侯区 13900002001", String.join(" ", sent.get("idType"),

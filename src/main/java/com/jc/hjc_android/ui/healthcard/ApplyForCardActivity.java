@@ -321,7 +321,7 @@ public class ApplyForCardActivity extends BaseActivity {
 
         User user = BaseApplication.user;
         showLoading();
-        OkGo.<String>post("http://api.example/centurioncard/healthCard/registry")
+        OkGo.<String>post("https://api.example/centurioncard/healthCard/registry")
                 .params("appMode", "1")
                 .params("klx", "1")
                 .params("userId", user.getUserId())
