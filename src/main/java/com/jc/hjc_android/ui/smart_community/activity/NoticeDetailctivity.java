@@ -3,6 +3,7 @@ package com.jc.hjc_android.ui.smart_community.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Base64;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -14,6 +15,7 @@ import com.jc.hjc_android.ui.smart_community.bean.NoticeItemBean;
 import com.jc.hjc_android.ui.smart_community.controller.NoticeDetailController;
 import com.jc.hjc_android.ui.smart_community.view.NoticeDetailView;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -75,7 +77,7 @@ public class NoticeDetailctivity extends BaseControllerActivity<NoticeDetailCont
         // Adds a style to every img tag so images scale to the WebView width, e.g. "<img src=a>"
         // becomes "<img style=\"max-width:100%;height:auto\" src=a>".
         String content = head + data.getFullTextContent().replace("<img", "<img style=\"max-width:100%;height:auto\"") + end;
-        content_web.loadData(content, "text/html", "utf-8");
+        content_web.loadData(Base64.encodeToString(content.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
     }
 
     @Override
