@@ -41,6 +41,8 @@ public class NoticeListAdapter extends BaseQuickAdapter<NoticeItemBean.RowsBean,
                 Glide.with(mContext).asGif().load(item.getPhoto()).into((ImageView) helper.getView(R.id.notice_img));
             else
                 Glide.with(mContext).load(item.getPhoto()).into((ImageView) helper.getView(R.id.notice_img));
+        } else {
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.notice_img));
         }
     }
 }
