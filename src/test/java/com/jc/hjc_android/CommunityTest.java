@@ -1,6 +1,7 @@
 package com.jc.hjc_android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -226,7 +227,12 @@ public class CommunityTest extends AppTest {
         assertToast("验证码发送成功");
         type(form, R.id.code_value, server.smsCodes.get("13810000003"));
         pick(form, R.id.type_value);
-        pick(form, R.id.area_value);
+        click(form, R.id.area_value); // opened again, the picker keeps the provinces as read the first time
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
+        click(form, R.id.area_value);
+        assertEquals(33, ((NumberPicker) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof NumberPicker)).getMaxValue());
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        settle();
         pick(form, R.id.street_value);
         pick(form, R.id.village_value);
         pick(form, R.id.unit_value);
@@ -299,7 +305,9 @@ public class CommunityTest extends AppTest {
         row(rows, 0).performClick();
         NoticeDetailctivity notice = follow(NoticeDetailctivity.class);
         assertEquals("小区公告 锦华苑停水通知 锦华苑", text(notice, R.id.title) + " " + text(notice, R.id.notice_title) + " " + text(notice, R.id.location));
-        String html = Shadows.shadowOf((android.webkit.WebView) notice.findViewById(R.id.content_web)).getLastLoadData().data;
+        org.robolectric.shadows.ShadowWebView.LoadData page = Shadows.shadowOf((android.webkit.WebView) notice.findViewById(R.id.content_web)).getLastLoadData();
+        assertEquals("base64", page.encoding); // else the WebView reads the page as URL-encoded: cut at a '#', '%' misread
+        String html = new String(android.util.Base64.decode(page.data, android.util.Base64.DEFAULT), java.nio.charset.StandardCharsets.UTF_8);
         assertTrue(html, html.contains("停水，请提前储水") && html.contains("<img style=\"max-width:100%;height:auto\""));
 
         click(home, R.id.notice);
@@ -307,6 +315,18 @@ public class CommunityTest extends AppTest {
         rows = list(community, 1);
         assertEquals("社区公告", text(community, R.id.title));
         assertEquals("春熙路街道垃圾分类宣传 春熙路街道", text(rows, 0, R.id.title) + " " + text(rows, 0, R.id.location));
+    }
+
+    @Test
+    public void aRowReusedForANoticeWithoutAPhotoShowsNoPicture() {
+        MasterIndexActivity home = masterIndex("13810000008");
+        auth(BaseApplication.user.getUserId(), "王业主", 102, "A座1801", 1);
+        click(home, R.id.subdistrict_notice);
+        RecyclerView rows = list(follow(NoticeListActivity.class), 2);
+        ImageView photo = row(rows, 1).findViewById(R.id.notice_img);
+        waitUntil("photo", () -> photo.getDrawable() != null);
+        rows.getAdapter().bindViewHolder(rows.getChildViewHolder(row(rows, 1)), 0); // as the list reuses a row
+        assertNull(photo.getDrawable());
     }
 
     @Test
@@ -340,6 +360,12 @@ public class CommunityTest extends AppTest {
         RecyclerView history = list(records, 10);
         assertEquals("锦华苑东门 远程开门", text(history, 0, R.id.door_name) + " " + text(history, 0, R.id.way));
         assertEquals("人脸识别", text(history, 1, R.id.way));
+        java.util.function.Function<stub.server.StubServer.Req, Object> page = server.routes.remove("smartCommunity/getRecordList");
+        org.robolectric.shadows.ShadowToast.reset();
+        history.scrollToPosition(10);
+        drag(records.findViewById(R.id.refreshLayout), 400, 100); // a load-more that fails; the user pulls again below
+        waitUntil("failed", () -> toast() != null);
+        server.routes.put("smartCommunity/getRecordList", page);
         while (history.getAdapter().getItemCount() < 26) { // pull up at the end until the last page came
             int before = history.getAdapter().getItemCount();
             history.scrollToPosition(before - 1);
