@@ -252,12 +252,11 @@ public class VisitorAuthController extends ControllerImpl<VisitorAuthView> imple
      */
     private String getJson(String fileName) {
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            /**获取assets资源管理器*/
-            AssetManager assetManager = getContext().getAssets();
-            /**通过管理器打开文件并读取*/
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
+        /**获取assets资源管理器*/
+        AssetManager assetManager = getContext().getAssets();
+        /**通过管理器打开文件并读取*/
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    assetManager.open(fileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
