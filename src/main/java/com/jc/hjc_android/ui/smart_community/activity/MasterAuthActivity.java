@@ -276,6 +276,12 @@ public class MasterAuthActivity extends BaseControllerActivity<MasterAuthControl
     }
 
     @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void uploadSuccess(UploadMasterFaceBean bean) {
         // The uploaded URL becomes reviewPhoto, which submitVerify requires.
         reviewPhoto = bean.getPicUrl();

@@ -354,6 +354,12 @@ public class VisitorAuthActivity extends BaseControllerActivity<VisitorAuthContr
     }
 
     @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void uploadSuccess(UploadMasterFaceBean bean, int type) {
         // Any type other than USER is stored as the emblem-side picture.
         if (type == USER) {
