@@ -37,8 +37,8 @@ public class EntranceAdapter extends BaseQuickAdapter<MyEntranceModel,BaseViewHo
                         .setGone(R.id.btn_2, true);
                 break;
             case status_2:
-            /*待审核 状态 显示按钮 重新申请*/
-                helper.setText(R.id.status, status_1)
+            /*审核失败 状态 显示按钮 重新申请*/
+                helper.setText(R.id.status, status_2)
                         .setText(R.id.location_detail, "")
                         .setText(R.id.time, "")
                         .setText(R.id.btn_1, "重新申请")
@@ -47,8 +47,8 @@ public class EntranceAdapter extends BaseQuickAdapter<MyEntranceModel,BaseViewHo
                         .setGone(R.id.btn_2, true);
                 break;
             case status_3:
-            /*待审核 状态 显示按钮 远程开门 开门记录*/
-                helper.setText(R.id.status, status_1)
+            /*正常 状态 显示按钮 远程开门 开门记录*/
+                helper.setText(R.id.status, status_3)
                         .setText(R.id.location_detail, "")
                         .setText(R.id.time, "")
                         .setText(R.id.btn_1, "远程开门")
@@ -57,8 +57,8 @@ public class EntranceAdapter extends BaseQuickAdapter<MyEntranceModel,BaseViewHo
                         .setVisible(R.id.btn_2, true);
                 break;
             case status_4:
-            /*待审核 状态 显示按钮 重新申请*/
-                helper.setText(R.id.status, status_1)
+            /*失效 状态 显示按钮 重新申请*/
+                helper.setText(R.id.status, status_4)
                         .setText(R.id.location_detail, "")
                         .setText(R.id.time, "")
                         .setText(R.id.btn_1, "重新申请")
