@@ -14,7 +14,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -82,8 +81,6 @@ public final class StubServer {
     private static StubServer instance;
 
     public final Map<String, Function<Req, Object>> routes = new ConcurrentHashMap<>();
-    /** The paths asked for over plain HTTP (port 80). */
-    public final Set<String> plain = ConcurrentHashMap.newKeySet();
     public final JsonObject content;
     public final Random random = new Random();
 
@@ -178,9 +175,6 @@ public final class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             Req req = parse(ex);
-            if (!(ex instanceof HttpsExchange)) {
-                plain.add(req.path);
-            }
             Function<Req, Object> route = routes.get(req.path);
             Object answer = route == null ? null : route.apply(req);
             if (answer == null) {

@@ -278,7 +278,7 @@ public class EntranceTest extends AppTest {
         assertShown(progress, R.id.confirm);
         assertEquals(ADDED, text(progress, R.id.tv));
         assertTrue(b.cap && b.applet);
-        assertFalse(server.plain.contains("api/spProvideForAppService/spForAppLoadAndInstall")); // the TSM's scripts go over TLS
+        assertFalse(server.plain.contains("/centurioncard/api/spProvideForAppService/spForAppLoadAndInstall")); // the TSM's scripts go over TLS
         click(progress, R.id.confirm);
         assertTrue(progress.isFinishing());
         list.restart().resume();
@@ -338,7 +338,7 @@ public class EntranceTest extends AppTest {
         assertShown(done, R.id.activate_success);
         assertTrue(activate.isFinishing());
         assertEquals("487A225C3322119B", b.doorKey);
-        assertFalse(server.plain.contains("api/spProvideForAppService/spForAppOperation"));
+        assertFalse(server.plain.contains("/centurioncard/api/spProvideForAppService/spForAppOperation"));
         click(done, R.id.activate_ok_btn);
         assertShown(follow(MyEntranceListActivity.class), R.id.no_card_fl);
     }

@@ -126,7 +126,7 @@ public class MyEntranceListActivity extends BaseActivity {
             @Override
             public void success(String result) {
                 LogUtils.e("result:", result);
-                TsmManager.getInstance().requestTsmCap(MyEntranceListActivity.this, "http://tsm.example/centurioncard/api/spProvideForAppService/spForAppDelInstances", DcsManager.getInstance().getSeidFromResult(result), new TsmManager.TsmListener() {
+                TsmManager.getInstance().requestTsmCap(MyEntranceListActivity.this, "https://tsm.example/centurioncard/api/spProvideForAppService/spForAppDelInstances", DcsManager.getInstance().getSeidFromResult(result), new TsmManager.TsmListener() {
                     @Override
                     public void success() {
                         LogUtils.e("result:", "删除实例成功");
@@ -154,7 +154,7 @@ public class MyEntranceListActivity extends BaseActivity {
             @Override
             public void success(String result) {
                 LogUtils.e("result:", result);
-                TsmManager.getInstance().requestTsmCap(MyEntranceListActivity.this, "http://tsm.example/centurioncard/api/spProvideForAppService/spForAppDelCap", DcsManager.getInstance().getSeidFromResult(result), new TsmManager.TsmListener() {
+                TsmManager.getInstance().requestTsmCap(MyEntranceListActivity.this, "https://tsm.example/centurioncard/api/spProvideForAppService/spForAppDelCap", DcsManager.getInstance().getSeidFromResult(result), new TsmManager.TsmListener() {
                     @Override
                     public void success() {
                         LogUtils.e("result:", "删除Cap成功");
