@@ -37,6 +37,7 @@ import com.jc.hjc_android.ui.activity.WebActivity;
 import com.jc.hjc_android.ui.fragment.PersonalFragment;
 import com.jc.hjc_android.utils.Convert;
 import com.jc.hjc_android.widget.imagepicker.ui.ImageGridActivity;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,7 +55,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -128,6 +131,9 @@ public class PersonalTest extends AppTest {
     @Test
     public void changeMyAvatar() throws Exception {
         loggedIn("13800000013");
+        List<HttpUrl> sent = new CopyOnWriteArrayList<>();
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder()
+                .addInterceptor(chain -> { sent.add(chain.request().url()); return chain.proceed(chain.request()); }).build());
         File file = photo("me.png");
         View tab = personalTab();
         ImageView head = tab.findViewById(R.id.head);
@@ -143,6 +149,9 @@ public class PersonalTest extends AppTest {
         BaseApplication.user.setHead("");
         personalTab();
         waitUntil("head from the server", () -> url.equals(BaseApplication.user.getHead()));
+        // the user's id and photo travel over TLS only
+        assertTrue(sent.contains(HttpUrl.get("https://app.example/api/mobile/uploadImage.do")));
+        assertTrue(sent.stream().noneMatch(u -> !u.isHttps() && u.encodedPath().startsWith("/api/mobile/")));
     }
 
     @Test

@@ -100,7 +100,7 @@ public class PersonalFragment extends BaseFragment {
     }
 
     private void getUserInfo() {
-        String url = "http://app.example/api/mobile/getUserInfo.do";
+        String url = "https://app.example/api/mobile/getUserInfo.do";
         OkGo.<BaseModel<User>>post(url)
                 .params("userId", BaseApplication.user.getUserId())
                 .execute(new JsonCallback<BaseModel<User>>() {
@@ -170,7 +170,7 @@ public class PersonalFragment extends BaseFragment {
 
     private void loadImg() {
         showLoading("上传中");
-        String url = "http://app.example/api/mobile/uploadImage.do";
+        String url = "https://app.example/api/mobile/uploadImage.do";
         OkGo.<BaseModel<String>>post(url)
                 .isMultipart(true)
                 .params("userId", BaseApplication.user.getUserId())

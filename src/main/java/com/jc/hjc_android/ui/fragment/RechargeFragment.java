@@ -107,7 +107,7 @@ public class RechargeFragment extends Fragment implements OnRefreshListener {
         if (StringUtils.isEmpty(cardNum)) {
             return;
         }
-        OkGo.<BaseModel<List<RechargeModel>>>post("http://api.example/centurioncard/bill/getListBill.do")
+        OkGo.<BaseModel<List<RechargeModel>>>post("https://api.example/centurioncard/bill/getListBill.do")
                 .params("userId", BaseApplication.user.getUserId())
                 .params("cardId", cardNum)
                 .execute(new JsonCallback<BaseModel<List<RechargeModel>>>() {
