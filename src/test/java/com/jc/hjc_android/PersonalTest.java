@@ -155,6 +155,16 @@ public class PersonalTest extends AppTest {
     }
 
     @Test
+    public void leaveBeforeMyInfoArrives() {
+        loggedIn("13800000018");
+        server.users.get("13800000018").put("head", "http://app.example/resfile/head/18.jpg");
+        // home (with its personal tab) is left at once: the answers arrive after it is gone
+        Robolectric.buildActivity(HomeActivity.class).create().start().stop().destroy();
+        waitUntil("answers", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void checkForAnUpdateAndDownloadIt() throws Exception {
         loggedIn("13800000014");
         JsonObject version = server.content.getAsJsonObject("version");

@@ -2388,7 +2388,7 @@ public class HomeFragment extends BaseFragment {
                         try {
                             JSONObject jo = new JSONObject(response.body());
                             if ("00".equals(jo.get("messageStatus"))) {
-                                SharePreferencesUtil.putInt(getContext(), uid, 1);
+                                SharePreferencesUtil.putInt(BaseApplication.application, uid, 1);
                             }
 
                         } catch (JSONException e) {
@@ -2449,6 +2449,7 @@ public class HomeFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (surplus == null) return; // home was left before the answer: its views are unbound
                         if (response.body() != null) {
                             WalletModel model = Convert.fromJson(response.body(), WalletModel.class);
                             // A messageStatus of "00" is treated as success, and the wallet

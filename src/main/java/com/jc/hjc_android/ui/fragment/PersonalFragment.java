@@ -125,7 +125,7 @@ public class PersonalFragment extends BaseFragment {
 
                     @Override
                     public void onFinish() {
-                        if (!StringUtils.isEmpty(BaseApplication.user.getHead())) {
+                        if (!StringUtils.isEmpty(BaseApplication.user.getHead()) && mHead != null) {
                             RequestOptions requestOptions = new RequestOptions().error(R.mipmap.default_avatar).fallback(R.mipmap.default_avatar)
                                     .signature(new ObjectKey(String.valueOf(System.currentTimeMillis()))).transform(new CircleCrop());
                             String head = BaseApplication.user.getHead();
@@ -181,7 +181,8 @@ public class PersonalFragment extends BaseFragment {
                         ToastUtils.showShort(model.message);
                         BaseApplication.user.setHead(model.getData());
                         SPUtils.getInstance().put("userInfo", Convert.toJson(BaseApplication.user));
-                        Glide.with(getActivity()).load(mPhotoPath).apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(mHead);
+                        if (mHead != null)
+                            Glide.with(getActivity()).load(mPhotoPath).apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(mHead);
                     }
 
                     @Override
