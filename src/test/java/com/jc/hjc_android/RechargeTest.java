@@ -17,6 +17,7 @@ import com.jc.hjc_android.ui.activity.HomeActivity;
 import com.jc.hjc_android.ui.activity.PayResultActivity;
 import com.jc.hjc_android.ui.activity.RechargeActivity;
 import com.jc.hjc_android.ui.activity.WebActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -137,6 +138,15 @@ public class RechargeTest extends AppTest {
         RecyclerView list = records.getSupportFragmentManager().findFragmentByTag("RechargeFragment").getView().findViewById(R.id.recyclerView);
         waitUntil("done", () -> row(list, 0).findViewById(R.id.status) != null
                 && "已完成".equals(((TextView) row(list, 0).findViewById(R.id.status)).getText().toString()));
+    }
+
+    @Test
+    public void aPullOnTheRecordsOfAUserWithoutACardEnds() {
+        loggedIn("13900000023");
+        BalanceActivity records = launch(BalanceActivity.class);
+        SmartRefreshLayout pull = records.getSupportFragmentManager().findFragmentByTag("RechargeFragment").getView().findViewById(R.id.refreshLayout);
+        drag(pull, 10, 600);
+        waitUntil("refresh ended", () -> !pull.isRefreshing());
     }
 
     @Test

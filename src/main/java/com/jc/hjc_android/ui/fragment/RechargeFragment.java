@@ -105,6 +105,7 @@ public class RechargeFragment extends Fragment implements OnRefreshListener {
     private void refresh(final boolean flag) {
         String cardNum = BaseApplication.user.getCardNum();
         if (StringUtils.isEmpty(cardNum)) {
+            mRefreshLayout.finishRefresh();
             return;
         }
         OkGo.<BaseModel<List<RechargeModel>>>post("https://api.example/centurioncard/bill/getListBill.do")
