@@ -1179,6 +1179,7 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void onRequestSuccess(BaseModel<List<RechargeModel>> body) {
                         List<RechargeModel> postOrders = body.getData();
+                        if (postOrders == null) return;
                         List<RechargeModel> models = SharePreferencesUtil.getList(getContext(), ORDERS);
                         if(models == null){
                             models = new ArrayList<>();
@@ -1227,10 +1228,10 @@ public class HomeFragment extends BaseFragment {
                     String s2 = sendAPDU("00A40000023F00");
                     String s3 = sendAPDU("00A40000021001");
                     String ran = sendAPDU("0084000004");
-                    String len = ran.substring(0, ran.length() - 4);
+                    String len = ran.length() < 4 ? "" : ran.substring(0, ran.length() - 4);
                     // After the four-character status is removed, the random must be exactly 8 hex
                     // characters. Any other length aborts activation with a toast. A response
-                    // shorter than four characters throws in substring instead.
+                    // shorter than four characters (none when the link dropped) counts as empty.
                     if (len.length() != 8) {
                         ToastUtils.showShort("激活失败");
                     } else {
@@ -2091,11 +2092,10 @@ public class HomeFragment extends BaseFragment {
             } catch (Exception e) {
 
             }
-
+            // V_2 clears the flag after its synchronous exchange; the V_1 thread clears it on its
+            // own exits.
+            mIsQueryCard = false;
         }
-        // For V_2 this runs after the synchronous exchange above. For V_1 it runs as soon as the
-        // thread has started, and the thread also clears the flag on its own exits.
-        mIsQueryCard = false;
     }
 
     /**
