@@ -78,6 +78,9 @@ public class Bracelet {
     private int load = -1, onlineSeq;
 
     private volatile Link link;
+    /** Busy: a command waits for its answer until this is cleared. The command APDUs answered so far. */
+    public volatile boolean busy;
+    public volatile int commands;
 
     public Bracelet(String name, String mac) {
         this.name = name;
@@ -362,6 +365,14 @@ public class Bracelet {
 
     /** One command APDU (hex) and its response: data + status word. */
     synchronized String apdu(String c) {
+        while (busy) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        commands++;
         c = c.toUpperCase(Locale.US);
         String p = c.substring(4, 8);
         int lc = c.length() > 10 ? Integer.parseInt(c.substring(8, 10), 16) : 0;

@@ -363,6 +363,23 @@ public class BraceletTest extends AppTest {
     }
 
     @Test
+    public void recordsLeftBeforeTheCardIsRead() {
+        Bracelet.bluetooth(true);
+        Bracelet b = new Bracelet("QUASAVEX-HJX-0012", "C0:4A:00:00:12:01");
+        b.pay(200, "20240301083000");
+        HomeActivity home = home("13900000012", b);
+        assertCard(home, b, "48.00", "0");
+        cardChecked(home);
+        int before = b.commands;
+        b.busy = true;
+        click(home, R.id.record);
+        Robolectric.buildActivity(BalanceActivity.class, started(BalanceActivity.class)).setup().pause().stop().destroy();
+        b.busy = false;
+        // the read goes on to its end (two selects, ten records each) with no screen to show it
+        waitUntil("records read", () -> b.commands == before + 22);
+    }
+
+    @Test
     public void losingTheBraceletOrTurningBluetoothOffResetsTheCard() {
         Bracelet.bluetooth(true);
         allowLocation();

@@ -150,8 +150,9 @@ public class ConsumeFragment extends Fragment implements OnRefreshListener {
 
                 mTimes.setTextColor(getResources().getColor(R.color.black_4));
                 mTimes.setTypeface(Typeface.DEFAULT);
-                // Switching tabs replaces the adapter contents with the list kept for that tab.
-                mAdapter.setNewData(mData);
+                // Switching tabs replaces the adapter contents with the list kept for that tab (a
+                // copy: the read adds each later record to both).
+                mAdapter.setNewData(new ArrayList<>(mData));
                 break;
             case R.id.times:
                 mAdapter.setNewData(new ArrayList<>());
@@ -195,12 +196,13 @@ public class ConsumeFragment extends Fragment implements OnRefreshListener {
                 String res = sendAPDU(appData.get(i));
                 if (isConsume(res)) {
                     // mData backs the wallet tab. The adapter gets a separate model so the record
-                    // shows at once.
-                    mData.add(createModel(res, "0"));
-                    // Adapter changes touch views, so they are posted to the UI thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // shows at once. Both lists change on the UI thread, and not once the fragment
+                    // is no longer attached to an activity.
+                    final FragmentActivity activity = getActivity();
+                    if (null != activity) activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mData.add(createModel(res, "0"));
                             mAdapter.addData(createModel(res, "0"));
                         }
                     });
@@ -223,7 +225,8 @@ public class ConsumeFragment extends Fragment implements OnRefreshListener {
                 for (int i = 0; i < timesData.size(); i++) {
                     String res = sendAPDU(timesData.get(i));
                     if (isConsume(res)) {
-                        mTimesData.add(createModel(res, "1"));
+                        final FragmentActivity activity = getActivity();
+                        if (null != activity) activity.runOnUiThread(() -> mTimesData.add(createModel(res, "1")));
                     }
                 }
             }
@@ -300,11 +303,11 @@ public class ConsumeFragment extends Fragment implements OnRefreshListener {
                 String res = bleData.Ble_WriteData(appData.get(i), 50, 50);
                 LogUtils.e("执行:" + appData.get(i) + "接收:" + res);
                 if (isConsume(res)) {
-                    mData.add(createModel(res, "0"));
-
-                    getActivity().runOnUiThread(new Runnable() {
+                    final FragmentActivity activity = getActivity();
+                    if (null != activity) activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mData.add(createModel(res, "0"));
                             mAdapter.addData(createModel(res, "0"));
                         }
                     });
