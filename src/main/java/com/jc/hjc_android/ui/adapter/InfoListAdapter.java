@@ -29,7 +29,8 @@ public class InfoListAdapter extends BaseQuickAdapter<InfoListModel,BaseViewHold
 
         helper.setText(R.id.title,item.getTitle())
                 .setText(R.id.time,date);
-        // A null thumbnail path skips image loading for this row.
+        // A null thumbnail path loads nothing and clears the row's image (a recycled row may show
+        // another item's).
         if (item.getThumbFilePath()!=null){
             // A path containing ".gif" anywhere loads as an animated GIF; any other path loads as
             // a still image.
@@ -38,6 +39,8 @@ public class InfoListAdapter extends BaseQuickAdapter<InfoListModel,BaseViewHold
             }else {
                 Glide.with(mContext).load(item.getThumbFilePath()).into((XCRoundRectImageView)helper.getView(R.id.icon));
             }
+        } else {
+            Glide.with(mContext).clear((XCRoundRectImageView)helper.getView(R.id.icon));
         }
 
     }

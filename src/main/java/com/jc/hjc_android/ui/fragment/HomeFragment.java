@@ -2253,12 +2253,14 @@ public class HomeFragment extends BaseFragment {
                                 } else {
                                     res.setMoneyRes("--");
                                 }
-                                mDeviceHint.setText("已连接");
-                                mDeviceHint.setVisibility(View.VISIBLE);
-                                if (!isUpdateMoney) {
-                                    mConnectTitle.setText("设备已连接");
-                                    ToastUtils.showShort("配对成功");
-                                }
+                                mBlue.post(() -> { // views are touched on the UI thread only
+                                    mDeviceHint.setText("已连接");
+                                    mDeviceHint.setVisibility(View.VISIBLE);
+                                    if (!isUpdateMoney) {
+                                        mConnectTitle.setText("设备已连接");
+                                        ToastUtils.showShort("配对成功");
+                                    }
+                                });
                             } catch (Exception e) {
                             }
                         }
