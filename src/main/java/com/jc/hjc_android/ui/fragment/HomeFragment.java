@@ -1235,7 +1235,8 @@ public class HomeFragment extends BaseFragment {
                     if (len.length() != 8) {
                         ToastUtils.showShort("激活失败");
                     } else {
-                        getActivity().runOnUiThread(() -> blackCrystalCardActivate(len));
+                        Activity activity = getActivity(); // none once home has been left
+                        if (activity != null) activity.runOnUiThread(() -> blackCrystalCardActivate(len));
                     }
                 }).start();
             }
@@ -1750,7 +1751,8 @@ public class HomeFragment extends BaseFragment {
                     }
                 }
 
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity(); // none once home has been left
+                if (activity != null) activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (!bleData.isServicesDiscovered) {
@@ -1775,7 +1777,8 @@ public class HomeFragment extends BaseFragment {
                         e.printStackTrace();
                     }
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity != null) activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (!bleData.isOuttime && !bleData.isDisConnected) {
