@@ -1179,6 +1179,7 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void onRequestSuccess(BaseModel<List<RechargeModel>> body) {
                         List<RechargeModel> postOrders = body.getData();
+                        if (postOrders == null) return;
                         List<RechargeModel> models = SharePreferencesUtil.getList(getContext(), ORDERS);
                         if(models == null){
                             models = new ArrayList<>();
@@ -1227,14 +1228,15 @@ public class HomeFragment extends BaseFragment {
                     String s2 = sendAPDU("00A40000023F00");
                     String s3 = sendAPDU("00A40000021001");
                     String ran = sendAPDU("0084000004");
-                    String len = ran.substring(0, ran.length() - 4);
+                    String len = ran.length() < 4 ? "" : ran.substring(0, ran.length() - 4);
                     // After the four-character status is removed, the random must be exactly 8 hex
                     // characters. Any other length aborts activation with a toast. A response
-                    // shorter than four characters throws in substring instead.
+                    // shorter than four characters (none when the link dropped) counts as empty.
                     if (len.length() != 8) {
                         ToastUtils.showShort("激活失败");
                     } else {
-                        getActivity().runOnUiThread(() -> blackCrystalCardActivate(len));
+                        Activity activity = getActivity(); // none once home has been left
+                        if (activity != null) activity.runOnUiThread(() -> blackCrystalCardActivate(len));
                     }
                 }).start();
             }
@@ -1749,7 +1751,8 @@ public class HomeFragment extends BaseFragment {
                     }
                 }
 
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity(); // none once home has been left
+                if (activity != null) activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (!bleData.isServicesDiscovered) {
@@ -1774,7 +1777,8 @@ public class HomeFragment extends BaseFragment {
                         e.printStackTrace();
                     }
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity != null) activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (!bleData.isOuttime && !bleData.isDisConnected) {
@@ -2091,11 +2095,10 @@ public class HomeFragment extends BaseFragment {
             } catch (Exception e) {
 
             }
-
+            // V_2 clears the flag after its synchronous exchange; the V_1 thread clears it on its
+            // own exits.
+            mIsQueryCard = false;
         }
-        // For V_2 this runs after the synchronous exchange above. For V_1 it runs as soon as the
-        // thread has started, and the thread also clears the flag on its own exits.
-        mIsQueryCard = false;
     }
 
     /**
@@ -2253,12 +2256,14 @@ public class HomeFragment extends BaseFragment {
                                 } else {
                                     res.setMoneyRes("--");
                                 }
-                                mDeviceHint.setText("已连接");
-                                mDeviceHint.setVisibility(View.VISIBLE);
-                                if (!isUpdateMoney) {
-                                    mConnectTitle.setText("设备已连接");
-                                    ToastUtils.showShort("配对成功");
-                                }
+                                mBlue.post(() -> { // views are touched on the UI thread only
+                                    mDeviceHint.setText("已连接");
+                                    mDeviceHint.setVisibility(View.VISIBLE);
+                                    if (!isUpdateMoney) {
+                                        mConnectTitle.setText("设备已连接");
+                                        ToastUtils.showShort("配对成功");
+                                    }
+                                });
                             } catch (Exception e) {
                             }
                         }
@@ -2388,7 +2393,7 @@ public class HomeFragment extends BaseFragment {
                         try {
                             JSONObject jo = new JSONObject(response.body());
                             if ("00".equals(jo.get("messageStatus"))) {
-                                SharePreferencesUtil.putInt(getContext(), uid, 1);
+                                SharePreferencesUtil.putInt(BaseApplication.application, uid, 1);
                             }
 
                         } catch (JSONException e) {
@@ -2449,6 +2454,7 @@ public class HomeFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (surplus == null) return; // home was left before the answer: its views are unbound
                         if (response.body() != null) {
                             WalletModel model = Convert.fromJson(response.body(), WalletModel.class);
                             // A messageStatus of "00" is treated as success, and the wallet

@@ -100,7 +100,7 @@ public class PersonalFragment extends BaseFragment {
     }
 
     private void getUserInfo() {
-        String url = "http://app.example/api/mobile/getUserInfo.do";
+        String url = "https://app.example/api/mobile/getUserInfo.do";
         OkGo.<BaseModel<User>>post(url)
                 .params("userId", BaseApplication.user.getUserId())
                 .execute(new JsonCallback<BaseModel<User>>() {
@@ -125,7 +125,7 @@ public class PersonalFragment extends BaseFragment {
 
                     @Override
                     public void onFinish() {
-                        if (!StringUtils.isEmpty(BaseApplication.user.getHead())) {
+                        if (!StringUtils.isEmpty(BaseApplication.user.getHead()) && mHead != null) {
                             RequestOptions requestOptions = new RequestOptions().error(R.mipmap.default_avatar).fallback(R.mipmap.default_avatar)
                                     .signature(new ObjectKey(String.valueOf(System.currentTimeMillis()))).transform(new CircleCrop());
                             String head = BaseApplication.user.getHead();
@@ -170,7 +170,7 @@ public class PersonalFragment extends BaseFragment {
 
     private void loadImg() {
         showLoading("上传中");
-        String url = "http://app.example/api/mobile/uploadImage.do";
+        String url = "https://app.example/api/mobile/uploadImage.do";
         OkGo.<BaseModel<String>>post(url)
                 .isMultipart(true)
                 .params("userId", BaseApplication.user.getUserId())
@@ -181,7 +181,8 @@ public class PersonalFragment extends BaseFragment {
                         ToastUtils.showShort(model.message);
                         BaseApplication.user.setHead(model.getData());
                         SPUtils.getInstance().put("userInfo", Convert.toJson(BaseApplication.user));
-                        Glide.with(getActivity()).load(mPhotoPath).apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(mHead);
+                        if (mHead != null)
+                            Glide.with(getActivity()).load(mPhotoPath).apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(mHead);
                     }
 
                     @Override

@@ -105,9 +105,10 @@ public class RechargeFragment extends Fragment implements OnRefreshListener {
     private void refresh(final boolean flag) {
         String cardNum = BaseApplication.user.getCardNum();
         if (StringUtils.isEmpty(cardNum)) {
+            mRefreshLayout.finishRefresh();
             return;
         }
-        OkGo.<BaseModel<List<RechargeModel>>>post("http://api.example/centurioncard/bill/getListBill.do")
+        OkGo.<BaseModel<List<RechargeModel>>>post("https://api.example/centurioncard/bill/getListBill.do")
                 .params("userId", BaseApplication.user.getUserId())
                 .params("cardId", cardNum)
                 .execute(new JsonCallback<BaseModel<List<RechargeModel>>>() {
