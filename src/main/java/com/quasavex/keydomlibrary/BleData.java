@@ -36,6 +36,8 @@ public class BleData {
     public String ble_receive_string;
     private String receive_all;
     private static final String HEX = "0123456789abcdef";
+    /** Longest wait, in ms, for a write's callback and for the reply. */
+    private static final long WAIT_TIME = 5 * 1000;
 
 
     public void Ble_StartScanDevice(final BluetoothAdapter mBluetoothAdapter, final BluetoothAdapter.LeScanCallback callback) {
@@ -316,7 +318,8 @@ public class BleData {
 
     /**
      * Blocks the caller until onCharacteristicWrite clears isBleWrite, so only one characteristic
-     * write is outstanding at a time. Any failure is rethrown as RuntimeException.
+     * write is outstanding at a time. A refused write or a wait longer than WAIT_TIME is a failure;
+     * any failure is rethrown as RuntimeException.
      */
     private String Ble_WaitWrite(final BluetoothGattCharacteristic charaWrite, final byte[] value) {
         try {
@@ -326,8 +329,14 @@ public class BleData {
                 public String call() throws Exception {
                     isBleWrite = true;
                     charaWrite.setValue(value);
-                    mBluetoothGatt.writeCharacteristic(charaWrite);
+                    if (!mBluetoothGatt.writeCharacteristic(charaWrite)) {
+                        throw new Exception("写入失败");
+                    }
+                    long start = System.currentTimeMillis();
                     while (isBleWrite) {
+                        if (System.currentTimeMillis() - start > WAIT_TIME) {
+                            throw new Exception("写入超时");
+                        }
                         Log.e("ble_tag", "wait write...");
                     }
                     return ble_receive_string;
@@ -343,7 +352,7 @@ public class BleData {
 
     /**
      * Ble_ReceiveMsg leaves ble_receive_string null for non-final frames, so this returns only
-     * once the last frame of the reply has arrived.
+     * once the last frame of the reply has arrived; after WAIT_TIME it throws RuntimeException.
      */
     private String Ble_WaitReceive() {
         try {
@@ -351,7 +360,11 @@ public class BleData {
             FutureTask<String> task = new FutureTask<String>(new Callable<String>() {
                 @Override
                 public String call() throws Exception {
+                    long start = System.currentTimeMillis();
                     while (ble_receive_string == null) {
+                        if (System.currentTimeMillis() - start > WAIT_TIME) {
+                            throw new Exception("接收超时");
+                        }
                         Log.e("ble_tag", "wait receive....");
                     }
                     return ble_receive_string;
