@@ -407,7 +407,6 @@ public class MPSBLESDK implements MPSBLE_Standard {
 			if (!isConnected) {
 				throw new Exception("设备连接失败！");
 			}
-			return null;
 		}
 
 		boolean rbool = false;

@@ -173,14 +173,13 @@ public class BraceletTest extends AppTest {
         assertEquals("a1b2c3", device.get("pairingCode"));
         assertEquals(1, uploads(b));
 
-        // carried away and back: the SDK's next command reconnects to the address it stored and answers nothing,
-        // the one after is answered by the card, and home reads the card again
+        // carried away and back: the SDK's next command reconnects to the address it stored and is answered by the
+        // card, and home reads the card again
         cardChecked(home);
         b.lose();
         assertReset(home);
         b.inRange = true;
         byte[] select = ByteUtil.hexStringToByteArray("00A40000023F00");
-        assertEquals("", MPSBLESDK.getInstance().sendAPDU(select));
         assertTrue(MPSBLESDK.getInstance().sendAPDU(select).endsWith("9000"));
         assertCard(home, b, "10.00", "2");
     }
