@@ -159,6 +159,9 @@ public class BleQuasavex {
                 } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                     Log.e("BleQuasavex", "STATE_DISCONNECTED");
                     gatt.close();
+                    isConnecting = false;
+                    isServicesDiscovered = false;
+                    isDisConnected = true;
                 }
             } else {
                 Log.e("BleQuasavex", status + "");

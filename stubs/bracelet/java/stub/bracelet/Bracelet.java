@@ -124,6 +124,13 @@ public class Bracelet {
         drop(8);
     }
 
+    /** It ends the link itself, cleanly: the app is told so with status 0 (success). */
+    public void hangUp() {
+        Link l = link;
+        drop(0);
+        l.app.onConnectionStateChange(l.gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+    }
+
     /** A payment from the wallet, logged on the card. */
     public void pay(int cents, String yyyyMMddHHmmss) {
         balance -= cents;

@@ -224,6 +224,12 @@ public class BraceletTest extends AppTest {
         assertEquals(View.GONE, home.findViewById(R.id.warning_money).getVisibility());
         assertTrue(b.seid.equalsIgnoreCase(BaseApplication.user.getSeId()));
         waitUntil("UID uploaded", () -> uploads(b) == 1);
+
+        // the bracelet ends the link itself (status success): the SDK takes the link for ended, and home resets the card
+        b.hangUp();
+        assertTrue(BaseApplication.bleData.isDisConnected);
+        assertFalse(BaseApplication.bleData.isServicesDiscovered);
+        assertReset(home);
     }
 
     @Test
