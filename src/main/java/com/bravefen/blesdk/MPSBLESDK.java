@@ -455,9 +455,7 @@ public class MPSBLESDK implements MPSBLE_Standard {
 		if (dataBytes[0] == (byte) 0x20 && dataBytes[1] == (byte) 0x01 && dataBytes[2] == (byte) 0x00 && dataBytes[3] == (byte) 0x01
 				&& dataBytes[4] == (byte) 0x03) { // 20010001 03
 			writeBol = writeSingleCharacteristic(dataBytes); // 写入指令
-		}
-
-		if (dataBytes[0] == (byte) 0x10 && ((dataBytes[1] == (byte) 0x01) || (dataBytes[1] == (byte) 0x03))) { // 10 01 / 10 03 开头的指令原样单独发送
+		} else if (dataBytes[0] == (byte) 0x10 && ((dataBytes[1] == (byte) 0x01) || (dataBytes[1] == (byte) 0x03))) { // 10 01 / 10 03 开头的指令原样单独发送
 			writeBol = writeSingleCharacteristic(dataBytes); // 写入指令
 		} else {
 			if (len <= 14) {

@@ -181,6 +181,8 @@ public class BraceletTest extends AppTest {
         b.inRange = true;
         byte[] select = ByteUtil.hexStringToByteArray("00A40000023F00");
         assertTrue(MPSBLESDK.getInstance().sendAPDU(select).endsWith("9000"));
+        // 20 01 00 01 03 goes out once, as it is, and its one answer comes back
+        assertEquals("10110003039000", MPSBLESDK.getInstance().sendAPDU(ByteUtil.hexStringToByteArray("2001000103")));
         assertCard(home, b, "10.00", "2");
     }
 
