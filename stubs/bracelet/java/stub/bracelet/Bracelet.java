@@ -131,6 +131,11 @@ public class Bracelet {
         l.app.onConnectionStateChange(l.gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
     }
 
+    /** Its link stays up but takes no more writes: each write the phone starts fails. */
+    public void jam() {
+        shadowOf(link.gatt).setWriteCharacteristicResult(BluetoothGatt.GATT_FAILURE);
+    }
+
     /** A payment from the wallet, logged on the card. */
     public void pay(int cents, String yyyyMMddHHmmss) {
         balance -= cents;

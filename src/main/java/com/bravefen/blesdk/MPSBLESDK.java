@@ -452,6 +452,7 @@ public class MPSBLESDK implements MPSBLE_Standard {
 		int len = dataBytes.length;
 		Log.i(TAG, "writeCharacteristiclen指令长度：" + len);
 		boolean writeBol = false;
+		long time1 = System.currentTimeMillis();
 		if (dataBytes[0] == (byte) 0x20 && dataBytes[1] == (byte) 0x01 && dataBytes[2] == (byte) 0x00 && dataBytes[3] == (byte) 0x01
 				&& dataBytes[4] == (byte) 0x03) { // 20010001 03
 			writeBol = writeSingleCharacteristic(dataBytes); // 写入指令
@@ -462,6 +463,9 @@ public class MPSBLESDK implements MPSBLE_Standard {
 				byte[] one_apdu_byteArray = sendSingleAPdu(dataBytes); // 组装成完整指令：头4+长度2+apdu长度+apdu
 				writeBol = writeSingleCharacteristic(one_apdu_byteArray);
 				while (!writeBol) { // 一次写入失败，处理
+					if (System.currentTimeMillis() - time1 > 10 * 1000) { // 写入超时
+						return false;
+					}
 					try {
 						Thread.sleep(transfer_interval_time);
 					} catch (InterruptedException e) {
@@ -474,6 +478,9 @@ public class MPSBLESDK implements MPSBLE_Standard {
 				for (byte[] individualBytes : more_list_bytes) {
 					writeBol = writeSingleCharacteristic(individualBytes);
 					while (!writeBol) { // 一次写入失败，处理
+						if (System.currentTimeMillis() - time1 > 10 * 1000) { // 写入超时
+							return false;
+						}
 						try {
 							Thread.sleep(transfer_interval_time);
 						} catch (InterruptedException e) {

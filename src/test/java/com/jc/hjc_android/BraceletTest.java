@@ -173,13 +173,18 @@ public class BraceletTest extends AppTest {
         assertEquals("a1b2c3", device.get("pairingCode"));
         assertEquals(1, uploads(b));
 
+        cardChecked(home);
+        // a link that takes no more writes: the command fails in the end, it is not tried for good
+        b.jam();
+        byte[] select = ByteUtil.hexStringToByteArray("00A40000023F00");
+        String[] answer = new String[1];
+        new Thread(() -> answer[0] = MPSBLESDK.getInstance().sendAPDU(select)).start();
+        waitUntil("command failed", () -> "".equals(answer[0]));
         // carried away and back: the SDK's next command reconnects to the address it stored and is answered by the
         // card, and home reads the card again
-        cardChecked(home);
         b.lose();
         assertReset(home);
         b.inRange = true;
-        byte[] select = ByteUtil.hexStringToByteArray("00A40000023F00");
         assertTrue(MPSBLESDK.getInstance().sendAPDU(select).endsWith("9000"));
         // 20 01 00 01 03 goes out once, as it is, and its one answer comes back
         assertEquals("10110003039000", MPSBLESDK.getInstance().sendAPDU(ByteUtil.hexStringToByteArray("2001000103")));
