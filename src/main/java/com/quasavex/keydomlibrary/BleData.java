@@ -71,6 +71,12 @@ public class BleData {
                     // Services are discovered only after a successful connect;
                     // onServicesDiscovered then picks the characteristics.
                     gatt.discoverServices();
+                } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                    // An ordinary disconnect (Ble_Disconnect, or the device ending the link) ends
+                    // the client as a failed connection does.
+                    gatt.close();
+                    isConnecting = false;
+                    isServicesDiscovered = false;
                 }
             } else {
                 // On any non-success status, the connection is closed and both flags are reset, so
@@ -89,6 +95,10 @@ public class BleData {
             super.onServicesDiscovered(gatt, status);
             isConnecting = false;
             Log.e(TAG, "onServicesDiscovered()" + "---建立连接");
+            if (status != BluetoothGatt.GATT_SUCCESS) {
+                gatt.close();
+                return;
+            }
             Ble_ServiceAndChara(gatt);
             // Set only after the UUIDs are filled in, so callers can treat the flag as "ready to
             // write".
@@ -146,6 +156,9 @@ public class BleData {
                     Log.e("TAG", "indicate_chara=" + indicate_UUID_chara + "----indicate_service=" + indicate_UUID_service);
                 }
             }
+        }
+        if (notify_UUID_chara == null) {
+            return;
         }
         // Enabling notification locally and then writing 0x2902 (Client Characteristic
         // Configuration) are both needed; the descriptor write is what asks the peripheral to send
