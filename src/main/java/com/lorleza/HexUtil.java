@@ -9,9 +9,9 @@ package com.lorleza;
 public class HexUtil
 {
 
-	private static final char[] HEX_UPPER = { };
+	private static final char[] HEX_UPPER = "0123456789ABCDEF".toCharArray();
 
-	private static final char[] HEX_LOWER = { };
+	private static final char[] HEX_LOWER = "0123456789abcdef".toCharArray();
 
 	public static String bytesToText(byte[] byteArray)
 	{
@@ -87,7 +87,7 @@ public class HexUtil
 			char[] cs = str.toCharArray();
 			for (int i = 0; i < len; i++)
 			{
-				buffer[i] = (byte) ((hexValue(cs[i * 2])<<4) | hexValue(cs[i * 2 + 1]));
+				buffer[i] = (byte) ((checkedHexValue(cs[i * 2], i * 2)<<4) | checkedHexValue(cs[i * 2 + 1], i * 2 + 1));
 			}
 			return buffer;
 		}
