@@ -117,9 +117,12 @@ public class MPSBLESDK implements MPSBLE_Standard {
 			if (bleConnectListener == null) 
 				throw new IllegalArgumentException("this IbleConnectListener is Null!");
 			IbleConnectListener = bleConnectListener;
-			open(bleAddress);
+			if (!open(bleAddress))
+				IbleConnectListener.setResult(false);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (bleConnectListener != null)
+				bleConnectListener.setResult(false);
 		}
 	}
 

@@ -192,6 +192,20 @@ public class BraceletTest extends AppTest {
     }
 
     @Test
+    public void aFirstGenerationBraceletThatDoesNotAnswerFailsToConnect() {
+        Bracelet.bluetooth(true);
+        allowLocation();
+        Bracelet b = new Bracelet("HJX_0012", "C0:4A:00:00:12:01");
+        HomeActivity home = home("13900000012");
+        click(home, R.id.blue);
+        RecyclerView list = dialog(R.id.searchTitle, "设备正在搜索中...").findViewById(R.id.recyclerView);
+        waitUntil("bracelet listed", () -> rows(list, R.id.name).containsKey(b.name));
+        b.inRange = false; // gone before the tap
+        rows(list, R.id.name).get(b.name).performClick();
+        assertToast("连接失败");
+    }
+
+    @Test
     public void theDefaultFirstGenerationBraceletConnectsByItselfAlsoInARecreatedHome() {
         Bracelet.bluetooth(true);
         Bracelet b = new Bracelet("MPS_BLE_0003", "C0:4A:00:00:03:01");
