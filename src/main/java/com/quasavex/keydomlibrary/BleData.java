@@ -25,15 +25,15 @@ public class BleData {
     private static final String TAG = "ble_tag";
     private BluetoothGatt mBluetoothGatt;
 
-    public boolean isScaning = false;
-    public boolean isConnecting = false;
-    public boolean isBleWrite = false;
-    public boolean isServicesDiscovered = false;
+    public volatile boolean isScaning = false;
+    public volatile boolean isConnecting = false;
+    public volatile boolean isBleWrite = false;
+    public volatile boolean isServicesDiscovered = false;
 
     private UUID write_UUID_chara, read_UUID_chara, notify_UUID_chara, indicate_UUID_chara;
     private UUID write_UUID_service, read_UUID_service, notify_UUID_service, indicate_UUID_service;
 
-    public String ble_receive_string;
+    public volatile String ble_receive_string;
     private String receive_all;
     private static final String HEX = "0123456789abcdef";
     /** Longest wait, in ms, for a write's callback and for the reply. */
