@@ -177,7 +177,7 @@ public class ApduUtil {
             // returns null.
             if (dataHex.substring(2, 4).equals("12")) { // 类型12：数据从第8位开始
                 pendingData = dataHex.substring(8, dataHex.length());
-            } else if (dataHex.substring(2, 4).equals("E0")) { // 类型E0：数据从第4位开始
+            } else if (dataHex.substring(2, 4).toUpperCase().equals("E0")) { // 类型E0：数据从第4位开始
                 pendingData = dataHex.substring(4, dataHex.length());
             } else {
                 pendingData = null;
