@@ -27,7 +27,7 @@ public class ApduUtil {
     public static final int SET_M1_ADD = 9;
 
     private static final String HEX_DIGITS = "0123456789abcdef";
-    protected String buffer;
+    protected volatile String buffer;
 
     protected String pendingData;
     public String seidValue;

@@ -37,12 +37,12 @@ public class BleQuasavex {
     private UUID notifyCharUuid;//main notify char id
     private UUID notifyServiceUuid;//main service id
 
-    public boolean isScaning = false;
-    public boolean isConnecting = false;
-    public boolean isBleWrite = false;
-    public boolean isOuttime = false;
-    public boolean isServicesDiscovered = false;
-    public boolean isDisConnected = false;
+    public volatile boolean isScaning = false;
+    public volatile boolean isConnecting = false;
+    public volatile boolean isBleWrite = false;
+    public volatile boolean isOuttime = false;
+    public volatile boolean isServicesDiscovered = false;
+    public volatile boolean isDisConnected = false;
 
 
     public BleQuasavex(BluetoothAdapter bluetoothAdapter, BluetoothAdapter.LeScanCallback leScanCallback) {

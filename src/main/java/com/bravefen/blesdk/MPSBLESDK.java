@@ -51,8 +51,8 @@ public class MPSBLESDK implements MPSBLE_Standard {
 	private long currentTime = 0;
 	protected IBleScanListener startScanlistener;
 	private boolean isReconnect = false;
-	private boolean isConnected = false; // 是否连接上蓝牙卡
-	private int receiveTimes = 0;  //返回回复次数，如：返回5个包，receiveTimes = 5.
+	private volatile boolean isConnected = false; // 是否连接上蓝牙卡
+	private volatile int receiveTimes = 0;  //返回回复次数，如：返回5个包，receiveTimes = 5.
 	private SharedPreferences sharedPreferences;
 
 	public static MPSBLESDK getInstance() {
