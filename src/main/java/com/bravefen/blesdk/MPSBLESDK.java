@@ -51,8 +51,8 @@ public class MPSBLESDK implements MPSBLE_Standard {
 	private long currentTime = 0;
 	protected IBleScanListener startScanlistener;
 	private boolean isReconnect = false;
-	private boolean isConnected = false; // 是否连接上蓝牙卡
-	private int receiveTimes = 0;  //返回回复次数，如：返回5个包，receiveTimes = 5.
+	private volatile boolean isConnected = false; // 是否连接上蓝牙卡
+	private volatile int receiveTimes = 0;  //返回回复次数，如：返回5个包，receiveTimes = 5.
 	private SharedPreferences sharedPreferences;
 
 	public static MPSBLESDK getInstance() {
@@ -117,9 +117,12 @@ public class MPSBLESDK implements MPSBLE_Standard {
 			if (bleConnectListener == null) 
 				throw new IllegalArgumentException("this IbleConnectListener is Null!");
 			IbleConnectListener = bleConnectListener;
-			open(bleAddress);
+			if (!open(bleAddress))
+				IbleConnectListener.setResult(false);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (bleConnectListener != null)
+				bleConnectListener.setResult(false);
 		}
 	}
 
@@ -407,7 +410,6 @@ public class MPSBLESDK implements MPSBLE_Standard {
 			if (!isConnected) {
 				throw new Exception("设备连接失败！");
 			}
-			return null;
 		}
 
 		boolean rbool = false;
@@ -453,18 +455,20 @@ public class MPSBLESDK implements MPSBLE_Standard {
 		int len = dataBytes.length;
 		Log.i(TAG, "writeCharacteristiclen指令长度：" + len);
 		boolean writeBol = false;
+		long time1 = System.currentTimeMillis();
 		if (dataBytes[0] == (byte) 0x20 && dataBytes[1] == (byte) 0x01 && dataBytes[2] == (byte) 0x00 && dataBytes[3] == (byte) 0x01
 				&& dataBytes[4] == (byte) 0x03) { // 20010001 03
 			writeBol = writeSingleCharacteristic(dataBytes); // 写入指令
-		}
-
-		if (dataBytes[0] == (byte) 0x10 && ((dataBytes[1] == (byte) 0x01) || (dataBytes[1] == (byte) 0x03))) { // 10 01 / 10 03 开头的指令原样单独发送
+		} else if (dataBytes[0] == (byte) 0x10 && ((dataBytes[1] == (byte) 0x01) || (dataBytes[1] == (byte) 0x03))) { // 10 01 / 10 03 开头的指令原样单独发送
 			writeBol = writeSingleCharacteristic(dataBytes); // 写入指令
 		} else {
 			if (len <= 14) {
 				byte[] one_apdu_byteArray = sendSingleAPdu(dataBytes); // 组装成完整指令：头4+长度2+apdu长度+apdu
 				writeBol = writeSingleCharacteristic(one_apdu_byteArray);
 				while (!writeBol) { // 一次写入失败，处理
+					if (System.currentTimeMillis() - time1 > 10 * 1000) { // 写入超时
+						return false;
+					}
 					try {
 						Thread.sleep(transfer_interval_time);
 					} catch (InterruptedException e) {
@@ -477,6 +481,9 @@ public class MPSBLESDK implements MPSBLE_Standard {
 				for (byte[] individualBytes : more_list_bytes) {
 					writeBol = writeSingleCharacteristic(individualBytes);
 					while (!writeBol) { // 一次写入失败，处理
+						if (System.currentTimeMillis() - time1 > 10 * 1000) { // 写入超时
+							return false;
+						}
 						try {
 							Thread.sleep(transfer_interval_time);
 						} catch (InterruptedException e) {

@@ -25,17 +25,19 @@ public class BleData {
     private static final String TAG = "ble_tag";
     private BluetoothGatt mBluetoothGatt;
 
-    public boolean isScaning = false;
-    public boolean isConnecting = false;
-    public boolean isBleWrite = false;
-    public boolean isServicesDiscovered = false;
+    public volatile boolean isScaning = false;
+    public volatile boolean isConnecting = false;
+    public volatile boolean isBleWrite = false;
+    public volatile boolean isServicesDiscovered = false;
 
     private UUID write_UUID_chara, read_UUID_chara, notify_UUID_chara, indicate_UUID_chara;
     private UUID write_UUID_service, read_UUID_service, notify_UUID_service, indicate_UUID_service;
 
-    public String ble_receive_string;
+    public volatile String ble_receive_string;
     private String receive_all;
     private static final String HEX = "0123456789abcdef";
+    /** Longest wait, in ms, for a write's callback and for the reply. */
+    private static final long WAIT_TIME = 5 * 1000;
 
 
     public void Ble_StartScanDevice(final BluetoothAdapter mBluetoothAdapter, final BluetoothAdapter.LeScanCallback callback) {
@@ -69,6 +71,12 @@ public class BleData {
                     // Services are discovered only after a successful connect;
                     // onServicesDiscovered then picks the characteristics.
                     gatt.discoverServices();
+                } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                    // An ordinary disconnect (Ble_Disconnect, or the device ending the link) ends
+                    // the client as a failed connection does.
+                    gatt.close();
+                    isConnecting = false;
+                    isServicesDiscovered = false;
                 }
             } else {
                 // On any non-success status, the connection is closed and both flags are reset, so
@@ -87,6 +95,10 @@ public class BleData {
             super.onServicesDiscovered(gatt, status);
             isConnecting = false;
             Log.e(TAG, "onServicesDiscovered()" + "---建立连接");
+            if (status != BluetoothGatt.GATT_SUCCESS) {
+                gatt.close();
+                return;
+            }
             Ble_ServiceAndChara(gatt);
             // Set only after the UUIDs are filled in, so callers can treat the flag as "ready to
             // write".
@@ -144,6 +156,9 @@ public class BleData {
                     Log.e("TAG", "indicate_chara=" + indicate_UUID_chara + "----indicate_service=" + indicate_UUID_service);
                 }
             }
+        }
+        if (notify_UUID_chara == null) {
+            return;
         }
         // Enabling notification locally and then writing 0x2902 (Client Characteristic
         // Configuration) are both needed; the descriptor write is what asks the peripheral to send
@@ -316,7 +331,8 @@ public class BleData {
 
     /**
      * Blocks the caller until onCharacteristicWrite clears isBleWrite, so only one characteristic
-     * write is outstanding at a time. Any failure is rethrown as RuntimeException.
+     * write is outstanding at a time. A refused write or a wait longer than WAIT_TIME is a failure;
+     * any failure is rethrown as RuntimeException.
      */
     private String Ble_WaitWrite(final BluetoothGattCharacteristic charaWrite, final byte[] value) {
         try {
@@ -326,8 +342,14 @@ public class BleData {
                 public String call() throws Exception {
                     isBleWrite = true;
                     charaWrite.setValue(value);
-                    mBluetoothGatt.writeCharacteristic(charaWrite);
+                    if (!mBluetoothGatt.writeCharacteristic(charaWrite)) {
+                        throw new Exception("写入失败");
+                    }
+                    long start = System.currentTimeMillis();
                     while (isBleWrite) {
+                        if (System.currentTimeMillis() - start > WAIT_TIME) {
+                            throw new Exception("写入超时");
+                        }
                         Log.e("ble_tag", "wait write...");
                     }
                     return ble_receive_string;
@@ -343,7 +365,7 @@ public class BleData {
 
     /**
      * Ble_ReceiveMsg leaves ble_receive_string null for non-final frames, so this returns only
-     * once the last frame of the reply has arrived.
+     * once the last frame of the reply has arrived; after WAIT_TIME it throws RuntimeException.
      */
     private String Ble_WaitReceive() {
         try {
@@ -351,7 +373,11 @@ public class BleData {
             FutureTask<String> task = new FutureTask<String>(new Callable<String>() {
                 @Override
                 public String call() throws Exception {
+                    long start = System.currentTimeMillis();
                     while (ble_receive_string == null) {
+                        if (System.currentTimeMillis() - start > WAIT_TIME) {
+                            throw new Exception("接收超时");
+                        }
                         Log.e("ble_tag", "wait receive....");
                     }
                     return ble_receive_string;

@@ -173,16 +173,36 @@ public class BraceletTest extends AppTest {
         assertEquals("a1b2c3", device.get("pairingCode"));
         assertEquals(1, uploads(b));
 
-        // carried away and back: the SDK's next command reconnects to the address it stored and answers nothing,
-        // the one after is answered by the card, and home reads the card again
         cardChecked(home);
+        // a link that takes no more writes: the command fails in the end, it is not tried for good
+        b.jam();
+        byte[] select = ByteUtil.hexStringToByteArray("00A40000023F00");
+        String[] answer = new String[1];
+        new Thread(() -> answer[0] = MPSBLESDK.getInstance().sendAPDU(select)).start();
+        waitUntil("command failed", () -> "".equals(answer[0]));
+        // carried away and back: the SDK's next command reconnects to the address it stored and is answered by the
+        // card, and home reads the card again
         b.lose();
         assertReset(home);
         b.inRange = true;
-        byte[] select = ByteUtil.hexStringToByteArray("00A40000023F00");
-        assertEquals("", MPSBLESDK.getInstance().sendAPDU(select));
         assertTrue(MPSBLESDK.getInstance().sendAPDU(select).endsWith("9000"));
+        // 20 01 00 01 03 goes out once, as it is, and its one answer comes back
+        assertEquals("10110003039000", MPSBLESDK.getInstance().sendAPDU(ByteUtil.hexStringToByteArray("2001000103")));
         assertCard(home, b, "10.00", "2");
+    }
+
+    @Test
+    public void aFirstGenerationBraceletThatDoesNotAnswerFailsToConnect() {
+        Bracelet.bluetooth(true);
+        allowLocation();
+        Bracelet b = new Bracelet("HJX_0012", "C0:4A:00:00:12:01");
+        HomeActivity home = home("13900000012");
+        click(home, R.id.blue);
+        RecyclerView list = dialog(R.id.searchTitle, "设备正在搜索中...").findViewById(R.id.recyclerView);
+        waitUntil("bracelet listed", () -> rows(list, R.id.name).containsKey(b.name));
+        b.inRange = false; // gone before the tap
+        rows(list, R.id.name).get(b.name).performClick();
+        assertToast("连接失败");
     }
 
     @Test
@@ -225,6 +245,12 @@ public class BraceletTest extends AppTest {
         assertEquals(View.GONE, home.findViewById(R.id.warning_money).getVisibility());
         assertTrue(b.seid.equalsIgnoreCase(BaseApplication.user.getSeId()));
         waitUntil("UID uploaded", () -> uploads(b) == 1);
+
+        // the bracelet ends the link itself (status success): the SDK takes the link for ended, and home resets the card
+        b.hangUp();
+        assertTrue(BaseApplication.bleData.isDisConnected);
+        assertFalse(BaseApplication.bleData.isServicesDiscovered);
+        assertReset(home);
     }
 
     @Test
