@@ -14,6 +14,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -35,6 +36,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
@@ -80,6 +82,8 @@ public final class StubServer {
     private static StubServer instance;
 
     public final Map<String, Function<Req, Object>> routes = new ConcurrentHashMap<>();
+    /** The paths asked for over plain HTTP (port 80). */
+    public final Set<String> plain = ConcurrentHashMap.newKeySet();
     public final JsonObject content;
     public final Random random = new Random();
 
@@ -172,6 +176,9 @@ public final class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             Req req = parse(ex);
+            if (!(ex instanceof HttpsExchange)) {
+                plain.add(req.path);
+            }
             Function<Req, Object> route = routes.get(req.path);
             Object answer = route == null ? null : route.apply(req);
             if (answer == null) {

@@ -1,6 +1,7 @@
 package com.jc.hjc_android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +130,7 @@ public class OlderHomeTest extends AppTest {
         assertToast("激活成功");
         assertEquals(2, b.status);
         assertTrue(Card.activated.contains(b.cardNo));
+        assertFalse(server.plain.contains("tft/blackCrystalCardActivate.do")); // card number, phone and SE id over TLS
 
         click(main, R.id.chongzhi);
         assertToast("用户开启权限后才能充值");
@@ -176,9 +178,11 @@ public class OlderHomeTest extends AppTest {
         PersonActivity person = person(launch(MainActivity.class));
         JsonObject version = server.content.getAsJsonObject("version");
         version.addProperty("androidVersion", 46);
+        server.plain.clear();
         try {
             click(person, R.id.check_update);
             waitUntil("update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            assertFalse(server.plain.contains("android/version/load.do")); // the update's address comes over TLS
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             dialog.dismiss();
             version.addProperty("androidVersion", 45);

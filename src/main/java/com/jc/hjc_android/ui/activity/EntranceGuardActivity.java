@@ -208,7 +208,7 @@ public class EntranceGuardActivity extends BaseActivity {
             seid = seid.substring(0, seid.length() - 4);
             BaseApplication.user.setGuardNum(seid);
             showLoading();
-            OkGo.<BaseModel<List<EntranceModel>>>post("http://api.example/centurioncard/accessControl/getAccessControlList").params("seid", seid).execute(new JsonCallback<BaseModel<List<EntranceModel>>>() {
+            OkGo.<BaseModel<List<EntranceModel>>>post("https://api.example/centurioncard/accessControl/getAccessControlList").params("seid", seid).execute(new JsonCallback<BaseModel<List<EntranceModel>>>() {
                 @Override
                 public void onRequestSuccess(BaseModel<List<EntranceModel>> listBaseModel) {
                     if (listBaseModel.data != null) {

@@ -136,7 +136,7 @@ public class EntranceGuardAddActivity extends BaseActivity {
         String data = BaseApplication.bleData.Ble_WriteData(str, 50, 50);
         LogUtils.e("添加指令返回：", data);
         if (isSuccess(data)) {
-            OkGo.<BaseModel<Void>>post("http://service.example/centurioncard/accessControl/addAccessControl")
+            OkGo.<BaseModel<Void>>post("https://service.example/centurioncard/accessControl/addAccessControl")
                     .params("userId", BaseApplication.user.getUserId())
                     .params("seid", BaseApplication.user.getGuardNum())
                     .params("serialNumber", serialNumber)

@@ -103,7 +103,7 @@ public class LoginActivity extends BaseActivity {
         mLoginModel.setPhone(mPhoneEdit.getText().toString());
         mLoginModel.setPassword(EncryptUtils.encryptMD5ToString(mPwdEdit.getText().toString()));
         showLoading();
-        OkGo.<String>post("http://app.example/centurioncard/mobile/login.do")
+        OkGo.<String>post("https://app.example/centurioncard/mobile/login.do")
                 .params("phone", mPhoneEdit.getText().toString())
                 .params("password", EncryptUtils.encryptMD5ToString(mPwdEdit.getText().toString()))
                 .execute(new StringCallback() {

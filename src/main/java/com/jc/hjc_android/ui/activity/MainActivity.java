@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity {
 
     private void getMyDevice() {
         showLoading();
-        OkGo.<BaseModel<List<DeviceModel>>>post("http://api.example/centurioncard/deviceManagement/getList.do")
+        OkGo.<BaseModel<List<DeviceModel>>>post("https://api.example/centurioncard/deviceManagement/getList.do")
                 .params("userId", BaseApplication.user.getUserId())
                 .execute(new JsonCallback<BaseModel<List<DeviceModel>>>() {
                     @Override
@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void couldGoRecharge() {
-        OkGo.<BaseModel<CardStatusModel>>post("http://api.example/centurioncard/tft/queryCardStatus.do")
+        OkGo.<BaseModel<CardStatusModel>>post("https://api.example/centurioncard/tft/queryCardStatus.do")
                 .params("seId", BaseApplication.user.getSeId())
                 .params("cardNo", BaseApplication.user.getCardNum())
                 .params("cardType", 1)
@@ -489,7 +489,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void addDevice(String pairingCodeRes) {
-        OkGo.<BaseModel<Void>>post("http://api.example/centurioncard/deviceManagement/addDevice.do")
+        OkGo.<BaseModel<Void>>post("https://api.example/centurioncard/deviceManagement/addDevice.do")
                 .params("userId", BaseApplication.user.getUserId())
                 .params("cardNum", BaseApplication.user.getCardNum())
                 .params("deviceName", mBluetoothDevice.getDevice().getName())
@@ -947,7 +947,7 @@ public class MainActivity extends BaseActivity {
     private void blackCrystalCardActivate(String random) {
         User user = BaseApplication.user;
         showLoading();
-        OkGo.<BaseModel<ActivateModel>>post("http://api.example/centurioncard/tft/blackCrystalCardActivate.do")
+        OkGo.<BaseModel<ActivateModel>>post("https://api.example/centurioncard/tft/blackCrystalCardActivate.do")
                 .params("cardNo", user.getCardNum())
                 .params("phone", user.getPhone())
                 .params("seId", user.getSeId())
@@ -1009,7 +1009,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void getBlackCrystalCardActivateConfirm(int activateStatus, boolean isActivate) {
-        OkGo.<BaseModel<Void>>post("http://api.example/centurioncard/tft/blackCrystalCardActivateConfirm.do")
+        OkGo.<BaseModel<Void>>post("https://api.example/centurioncard/tft/blackCrystalCardActivateConfirm.do")
                 .params("cardNo", BaseApplication.user.getCardNum())
                 .params("seId", BaseApplication.user.getSeId())
                 .params("activateStatus", activateStatus)
@@ -1032,7 +1032,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void sendAndQueryCard(boolean isActivate) {
-        OkGo.<BaseModel<CardStatusModel>>post("http://api.example/centurioncard/tft/queryCardStatus.do")
+        OkGo.<BaseModel<CardStatusModel>>post("https://api.example/centurioncard/tft/queryCardStatus.do")
                 .params("seId", BaseApplication.user.getSeId())
                 .params("cardNo", BaseApplication.user.getCardNum())
                 .params("cardType", 1)

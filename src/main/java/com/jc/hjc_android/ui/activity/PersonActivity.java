@@ -186,7 +186,7 @@ public class PersonActivity extends BaseActivity {
     }
 
     private void checkUpdate() {
-        OkGo.<String>post("http://app-server.example/centurioncard/android/version/load.do").execute(new StringCallback() {
+        OkGo.<String>post("https://app-server.example/centurioncard/android/version/load.do").execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 if (response.body() !=null){

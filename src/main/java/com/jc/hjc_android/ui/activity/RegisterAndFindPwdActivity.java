@@ -147,7 +147,7 @@ public class RegisterAndFindPwdActivity extends BaseActivity {
             ToastUtils.showShort("请输入验证码");
             return;
         }
-        OkGo.<BaseModel<Void>>post("http://api.example/centurioncard/mobile/checkVerificationCode.do")
+        OkGo.<BaseModel<Void>>post("https://api.example/centurioncard/mobile/checkVerificationCode.do")
                 .params("phone", mPhone.getText().toString())
                 .params("code", mCode.getText().toString())
                 .execute(new JsonCallback<BaseModel<Void>>() {
@@ -244,7 +244,7 @@ public class RegisterAndFindPwdActivity extends BaseActivity {
         mIsSend = true;
         new LoginModel().setPhone(mPhone.getText().toString());
         showLoading();
-        OkGo.<BaseModel<Void>>post("http://api.example/centurioncard/mobile/getValidationCode.do")
+        OkGo.<BaseModel<Void>>post("https://api.example/centurioncard/mobile/getValidationCode.do")
                 .params("phone", mPhone.getText().toString())
                 .execute(new JsonCallback<BaseModel<Void>>() {
                     @Override
@@ -284,7 +284,7 @@ public class RegisterAndFindPwdActivity extends BaseActivity {
         model.setCode(mCode.getText().toString());
         model.setPassword(EncryptUtils.encryptMD5ToString(mPassword.getText().toString()));
         showLoading();
-        OkGo.<BaseModel<Void>>post("http://api.example/centurioncard/mobile/registerUser.do")
+        OkGo.<BaseModel<Void>>post("https://api.example/centurioncard/mobile/registerUser.do")
                 .params("phone", mPhone.getText().toString())
                 .params("password", EncryptUtils.encryptMD5ToString(mPassword.getText().toString()))
                 .params("code", mCode.getText().toString())
@@ -294,7 +294,7 @@ public class RegisterAndFindPwdActivity extends BaseActivity {
                         ToastUtils.showShort("注册成功，正在登录");
                         RegisterAndFindPwdActivity.this.showLoading();
                         // Log in right away with the new account
-                        OkGo.<BaseModel<User>>post("http://api.example/centurioncard/mobile/login.do")
+                        OkGo.<BaseModel<User>>post("https://api.example/centurioncard/mobile/login.do")
                                 .params("phone", mPhone.getText().toString())
                                 .params("password", EncryptUtils.encryptMD5ToString(mPassword.getText().toString()))
                                 .execute(new JsonCallback<BaseModel<User>>() {
@@ -345,7 +345,7 @@ public class RegisterAndFindPwdActivity extends BaseActivity {
         model.setCode(mCode.getText().toString());
         model.setPassword(EncryptUtils.encryptMD5ToString(mPassword.getText().toString()));
         showLoading();
-        OkGo.<BaseModel<Void>>post("http://api.example/centurioncard/mobile/findPassword.do")
+        OkGo.<BaseModel<Void>>post("https://api.example/centurioncard/mobile/findPassword.do")
                 .params("phone", mPhone.getText().toString())
                 .params("password", EncryptUtils.encryptMD5ToString(mPassword.getText().toString()))
                 .params("code", mCode.getText().toString())

@@ -87,7 +87,7 @@ public class SplashActivity extends BaseActivity {
 
 
     private void checkUpdate() {
-        OkGo.<String>post("http://app.example/centurioncard/android/version/load.do").execute(new StringCallback() {
+        OkGo.<String>post("https://app.example/centurioncard/android/version/load.do").execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 if (response == null || response.body() == null) return;
