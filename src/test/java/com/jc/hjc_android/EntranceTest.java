@@ -158,6 +158,17 @@ public class EntranceTest extends AppTest {
     }
 
     @Test
+    public void aCardIsNotAddedWhileTheBraceletIsAway() {
+        Bracelet b = bracelet("08");
+        click(cards(home(b)), R.id.add);
+        EntranceGuardAddActivity add = follow(EntranceGuardAddActivity.class);
+        b.lose();
+        type(add, R.id.name, "侧门");
+        click(add, R.id.subTitle);
+        assertEquals("门禁应用初始化失败", text(add, R.id.wait_text));
+    }
+
+    @Test
     public void aCardIsRenamedThenMadeTheDefault() {
         Bracelet b = bracelet("03", "0311111111", "0122222222");
         String gate = card(b, "11111111", "大门"), garage = card(b, "22222222", "车库");

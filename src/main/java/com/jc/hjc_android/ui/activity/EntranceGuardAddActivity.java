@@ -101,7 +101,7 @@ public class EntranceGuardAddActivity extends BaseActivity {
      * @return true：成功
      */
     private boolean isSuccess(String data) {
-        return data.length() >= 4 && data.substring(data.length() - 4, data.length()).equals("9000");
+        return data != null && data.length() >= 4 && data.substring(data.length() - 4, data.length()).equals("9000");
     }
 
     /**

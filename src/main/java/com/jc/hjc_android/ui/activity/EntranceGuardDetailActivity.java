@@ -101,10 +101,10 @@ public class EntranceGuardDetailActivity extends BaseActivity {
 
     /**
      * True only when the reply ends in "9000". "01029000" passes, while "900" (too short) and
-     * "90001" fail. The argument must not be null, since its length is read directly.
+     * "90001" fail, and so does null (the reader did not answer).
      */
     private boolean isSuccess(String s) {
-        if (s.length() >= 4) {
+        if (s != null && s.length() >= 4) {
             String msg = s.substring(s.length() - 4, s.length());
             if (msg.equals("9000")) {
                 return true;

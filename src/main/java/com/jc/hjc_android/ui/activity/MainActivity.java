@@ -396,7 +396,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private boolean isSuccess(String s) {
-        return (s.length() >= 4) && s.substring(s.length() - 4, s.length()).equals("9000");
+        return s != null && (s.length() >= 4) && s.substring(s.length() - 4, s.length()).equals("9000");
     }
 
     private String sendAPDU(String cmd) {
