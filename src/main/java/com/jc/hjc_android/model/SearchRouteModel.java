@@ -78,8 +78,7 @@ public class SearchRouteModel implements Parcelable {
 
     /**
      * Write order here must match the Parcel constructor exactly. Swapping two lines would read
-     * strings into the wrong fields or fail on the parcelables. isBack is never written, so a copy
-     * rebuilt from a parcel has isBack 0.
+     * strings into the wrong fields or fail on the parcelables.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -89,13 +88,14 @@ public class SearchRouteModel implements Parcelable {
         dest.writeString(this.cityCode);
         dest.writeString(this.sStr);
         dest.writeString(this.eStr);
+        dest.writeInt(this.isBack);
     }
 
     public SearchRouteModel() {
     }
 
     /**
-     * Reads in the same order writeToParcel writes: sLat, cityName, eLat, cityCode, sStr, eStr.
+     * Reads in the same order writeToParcel writes: sLat, cityName, eLat, cityCode, sStr, eStr, isBack.
      */
     protected SearchRouteModel(Parcel in) {
         // The LatLonPoint class loader is passed so the nested parcelable can be instantiated.
@@ -105,6 +105,7 @@ public class SearchRouteModel implements Parcelable {
         this.cityCode = in.readString();
         this.sStr = in.readString();
         this.eStr = in.readString();
+        this.isBack = in.readInt();
     }
 
     public static final Creator<SearchRouteModel> CREATOR = new Creator<SearchRouteModel>() {
