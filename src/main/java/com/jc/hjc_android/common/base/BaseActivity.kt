@@ -43,6 +43,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseActivityInterFace {
         super.onDestroy()
         //注销事件
         BaseApplication.bus.unregister(this)
+        disposable.dispose()
     }
 
     //设置标题
