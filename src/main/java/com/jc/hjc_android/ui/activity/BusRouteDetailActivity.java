@@ -174,6 +174,25 @@ public class BusRouteDetailActivity extends BaseActivity implements AMap.OnMapLo
 		mLast = last;
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// before super, which unbinds the views
+		mapView.onDestroy();
+		super.onDestroy();
+	}
+
 	private void registerListener() {
 		aMap.setOnMapLoadedListener(this);
 		aMap.setOnMapClickListener(this);
