@@ -20,6 +20,7 @@ import com.jc.hjc_android.ui.activity.HomeActivity;
 import com.jc.hjc_android.ui.activity.LoginActivity;
 import com.jc.hjc_android.ui.activity.RegisterAndFindPwdActivity;
 import com.jc.hjc_android.ui.activity.SplashActivity;
+import com.jc.hjc_android.ui.activity.WebActivity;
 import com.jc.hjc_android.utils.Convert;
 
 import org.junit.Test;
@@ -28,6 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+
+import java.nio.charset.StandardCharsets;
+import java.util.function.Function;
+
+import stub.server.StubServer;
 
 public class AccountTest extends AppTest {
 
@@ -142,6 +148,24 @@ public class AccountTest extends AppTest {
         SplashActivity splash = launch(SplashActivity.class);
         click(splash, R.id.jump);
         follow(HomeActivity.class);
+    }
+
+    @Test
+    public void theSplashGoesOnWhenTheVersionAnswerIsNoVersionAndItsAdOpensInItsPlace() {
+        loggedIn("13800000018");
+        server.plain.clear();
+        Function<StubServer.Req, Object> version = server.routes.put("android/version/load.do",
+                r -> new StubServer.Raw("text/html;charset=utf-8", "<html>系统维护中</html>".getBytes(StandardCharsets.UTF_8)));
+        try {
+            SplashActivity splash = launch(SplashActivity.class);
+            waitUntil("ad", () -> splash.findViewById(R.id.jump).getVisibility() == View.VISIBLE);
+            assertFalse(server.plain.contains("android/version/load.do"));
+            click(splash, R.id.bg);
+            follow(WebActivity.class);
+            assertTrue(splash.isFinishing());
+        } finally {
+            server.routes.put("android/version/load.do", version);
+        }
     }
 
     @Test

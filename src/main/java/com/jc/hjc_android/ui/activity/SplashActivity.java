@@ -122,6 +122,7 @@ public class SplashActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     LogUtils.e(e.getMessage());
+                    getAd();
                 }
             }
 
@@ -180,6 +181,7 @@ public class SplashActivity extends BaseActivity {
                 if (!StringUtils.isEmpty(mH5Str)) {
                     WebActivity.start(SplashActivity.this, mH5Title, mH5Str, true);
                     timer.cancel();
+                    finish();
                 }
                 break;
             case R.id.jump:
