@@ -363,6 +363,15 @@ public class BraceletTest extends AppTest {
     }
 
     @Test
+    public void theRecordsScreenTurnedKeepsItsTwoPages() {
+        loggedIn("13900000012");
+        ActivityController<BalanceActivity> records = Robolectric.buildActivity(BalanceActivity.class);
+        start(records);
+        records.recreate();
+        assertEquals(2, records.get().getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
     public void losingTheBraceletOrTurningBluetoothOffResetsTheCard() {
         Bracelet.bluetooth(true);
         allowLocation();

@@ -48,8 +48,11 @@ public class BalanceActivity extends BaseActivity {
 
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
-        mRechargeFragment = RechargeFragment.newInstance();
-        mConsumeFragment = ConsumeFragment.newInstance();
+        // Made anew (e.g. turned), the activity gets back the pages the framework restored; those are kept.
+        Fragment recharge = getSupportFragmentManager().findFragmentByTag(RechargeFragment.class.getSimpleName());
+        Fragment consume = getSupportFragmentManager().findFragmentByTag(ConsumeFragment.class.getSimpleName());
+        mRechargeFragment = recharge != null ? (RechargeFragment) recharge : RechargeFragment.newInstance();
+        mConsumeFragment = consume != null ? (ConsumeFragment) consume : ConsumeFragment.newInstance();
         List<Fragment> mList = new ArrayList<>();
         mList.add(mRechargeFragment);
         mList.add(mConsumeFragment);
@@ -102,7 +105,9 @@ public class BalanceActivity extends BaseActivity {
         for (int i = 0; i < fragments.size(); i++) {
             Fragment fragment = fragments.get(i);
             //添加所有页面
-            transaction.add(container, fragment, fragment.getClass().getSimpleName());
+            if (!fragment.isAdded()) {
+                transaction.add(container, fragment, fragment.getClass().getSimpleName());
+            }
             //只显示默认页面，其他页面隐藏
             if (i != index) {
                 transaction.hide(fragment);
