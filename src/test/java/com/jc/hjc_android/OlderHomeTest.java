@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.content.pm.Signature;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -43,10 +46,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+import java.util.function.Function;
 
 import stub.bracelet.Bracelet;
 import stub.server.Card;
 import stub.server.Personal;
+import stub.server.StubServer;
 
 /** The older version's screens, which nothing routes to: MainActivity (home), PersonActivity (from it), WxInformationActivity. */
 public class OlderHomeTest extends AppTest {
@@ -96,6 +101,11 @@ public class OlderHomeTest extends AppTest {
         b.inRange = false;
         MainActivity main = launch(MainActivity.class);
         assertEquals("未连接设备", text(main, R.id.title));
+        // a headset connects before any bracelet was chosen: it is not taken for one
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("未连接设备", text(main, R.id.title));
         click(main, R.id.zhangdan);
         assertToast("请先连接设备");
 
@@ -124,6 +134,11 @@ public class OlderHomeTest extends AppTest {
         Bracelet b = bracelet("13700000002", "MPS_BLE_0102", "C0:4A:00:01:02:01");
         b.status = 1;
         MainActivity main = launch(MainActivity.class);
+        // the link drops and is back before the tap: the random comes back empty, so nothing is sent; the card is read again
+        Dialog activate = dialog("配对成功，是否激活卡片");
+        b.lose();
+        b.inRange = true;
+        activate.findViewById(R.id.yes).performClick();
         dialog("配对成功，是否激活卡片").findViewById(R.id.cancel).performClick();
         click(main, R.id.chongzhi);
         dialog("激活后才能充值，是否激活卡片").findViewById(R.id.yes).performClick();
@@ -132,6 +147,19 @@ public class OlderHomeTest extends AppTest {
         assertTrue(Card.activated.contains(b.cardNo));
         assertFalse(server.plain.contains("tft/blackCrystalCardActivate.do")); // card number, phone and SE id over TLS
 
+        // a status answer without its data opens nothing
+        boolean[] asked = new boolean[1];
+        Function<StubServer.Req, Object> status = server.routes.put("tft/queryCardStatus.do", r -> {
+            asked[0] = true;
+            return StubServer.fail("01", "系统繁忙");
+        });
+        try {
+            click(main, R.id.chongzhi);
+            waitUntil("status answered", () -> asked[0] && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            server.routes.put("tft/queryCardStatus.do", status);
+        }
         click(main, R.id.chongzhi);
         assertToast("用户开启权限后才能充值");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);

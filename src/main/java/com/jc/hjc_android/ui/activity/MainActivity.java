@@ -322,6 +322,8 @@ public class MainActivity extends BaseActivity {
                     @SuppressLint("CheckResult")
                     @Override
                     public void onSuccess(Response<BaseModel<CardStatusModel>> response) {
+                        if (response.body().getData() == null)
+                            return;
                         if (response.body().getData().getCardStatus() == 2) {
                             RxPermissions rxPermissions = new RxPermissions(MainActivity.this);
                             rxPermissions
@@ -646,7 +648,7 @@ public class MainActivity extends BaseActivity {
                 mCardId.setText("");
                 mMoney.setText("");
                 mDeviceHint.setText("");
-            } else if (BluetoothDevice.ACTION_ACL_CONNECTED.equals(action)) {
+            } else if (BluetoothDevice.ACTION_ACL_CONNECTED.equals(action) && mBluetoothDevice != null) {
                 String name = mBluetoothDevice.getDevice().getName();
                 mConnectTitle.setText("设备已连接");
                 mTitle.setText(StringUtils.isEmpty(name) ? "UnKnown Device" : name);
@@ -668,7 +670,7 @@ public class MainActivity extends BaseActivity {
                         hideLoading();
                         connect(true);
                     }, 1000);
-            } else if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
+            } else if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action) && mBluetoothDevice != null) {
                 switch (bondState) {
                     case BluetoothDevice.BOND_BONDED: // 完成配对
                         String name = mBluetoothDevice.getDevice().getName();
@@ -918,6 +920,8 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void run() {
                         String getRandom = sendAPDU("0084000004");
+                        if (!isSuccess(getRandom))
+                            return;
                         final String randomRes = getRandom.substring(0, getRandom.length() - 4);
                         runOnUiThread(new Runnable() {
                             @Override
@@ -974,11 +978,11 @@ public class MainActivity extends BaseActivity {
                                 if (DeviceBean.V_1.equals(mBluetoothDevice.getVersion()))
                                     new sendCapduTask().execute(capdu0, capdu1, capdu2);
                                 if (DeviceBean.V_2.equals(mBluetoothDevice.getVersion())) {
-                                    String capdu0Res = sendAPDU(bleData.Ble_WriteData(capdu0, 0, 0));
+                                    String capdu0Res = bleData.Ble_WriteData(capdu0, 0, 0);
                                     if (isSuccess(capdu0Res)) {
-                                        String capdu1Res = sendAPDU(bleData.Ble_WriteData(capdu1, 0, 0));
+                                        String capdu1Res = bleData.Ble_WriteData(capdu1, 0, 0);
                                         if (isSuccess(capdu1Res)) {
-                                            String capdu2Res = sendAPDU(bleData.Ble_WriteData(capdu2, 0, 0));
+                                            String capdu2Res = bleData.Ble_WriteData(capdu2, 0, 0);
                                             if (!isSuccess(capdu2Res)) {
                                                 state = 1;
                                             }
@@ -1039,6 +1043,8 @@ public class MainActivity extends BaseActivity {
                 .execute(new JsonCallback<BaseModel<CardStatusModel>>() {
                     @Override
                     public void onSuccess(Response<BaseModel<CardStatusModel>> response) {
+                        if (response.body().getData() == null)
+                            return;
                         if (response.body().getData().getCardStatus() == 2) {
                             if (isActivate) {
                                 ToastUtils.showShort("激活成功");
