@@ -250,7 +250,8 @@ public class RegisterAndFindPwdActivity extends BaseActivity {
                     @Override
                     public void onRequestSuccess(BaseModel<Void> model) {
                         ToastUtils.showShort(model.getMsg());
-                        timer.start();
+                        if (timer != null)
+                            timer.start();
                         mIsCode = true;
                     }
 
