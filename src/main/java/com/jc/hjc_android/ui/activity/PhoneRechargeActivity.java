@@ -101,6 +101,8 @@ public class PhoneRechargeActivity extends BaseActivity {
             contact[1] = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
             cursor.close();
         } else {
+            if (cursor != null)
+                cursor.close();
             return null;
         }
         return contact;
