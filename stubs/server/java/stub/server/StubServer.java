@@ -14,7 +14,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -82,8 +81,6 @@ public final class StubServer {
     private static StubServer instance;
 
     public final Map<String, Function<Req, Object>> routes = new ConcurrentHashMap<>();
-    /** The paths asked for over plain HTTP (port 80). */
-    public final Set<String> plain = ConcurrentHashMap.newKeySet();
     public final JsonObject content;
     public final Random random = new Random();
 
@@ -92,6 +89,8 @@ public final class StubServer {
     public final Map<String, String> passwords = new ConcurrentHashMap<>();
     /** The SMS codes "sent" to each phone (the latest one counts). */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** The paths asked for over plain HTTP (not TLS). */
+    public final Set<String> plain = ConcurrentHashMap.newKeySet();
 
     public static synchronized StubServer start() {
         if (instance == null) {
@@ -119,7 +118,7 @@ public final class StubServer {
         String address = new String(Files.readAllBytes(Paths.get(System.getProperty("jdk.net.hosts.file", file("hosts")))),
                 StandardCharsets.UTF_8).trim().split("\\s+")[0];
         HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 50);
-        http.createContext("/", this::handle);
+        http.createContext("/", ex -> { plain.add(ex.getRequestURI().getPath()); handle(ex); });
         http.start();
         HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 50);
         KeyStore keys = KeyStore.getInstance("PKCS12");
@@ -176,9 +175,6 @@ public final class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             Req req = parse(ex);
-            if (!(ex instanceof HttpsExchange)) {
-                plain.add(req.path);
-            }
             Function<Req, Object> route = routes.get(req.path);
             Object answer = route == null ? null : route.apply(req);
             if (answer == null) {

@@ -152,14 +152,14 @@ public class AccountTest extends AppTest {
 
     @Test
     public void theSplashGoesOnWhenTheVersionAnswerIsNoVersionAndItsAdOpensInItsPlace() {
-        loggedIn("13800000018");
+        loggedIn("13800000019");
         server.plain.clear();
         Function<StubServer.Req, Object> version = server.routes.put("android/version/load.do",
                 r -> new StubServer.Raw("text/html;charset=utf-8", "<html>系统维护中</html>".getBytes(StandardCharsets.UTF_8)));
         try {
             SplashActivity splash = launch(SplashActivity.class);
             waitUntil("ad", () -> splash.findViewById(R.id.jump).getVisibility() == View.VISIBLE);
-            assertFalse(server.plain.contains("android/version/load.do"));
+            assertFalse(server.plain.contains("/centurioncard/android/version/load.do"));
             click(splash, R.id.bg);
             follow(WebActivity.class);
             assertTrue(splash.isFinishing());

@@ -355,20 +355,20 @@ public class BraceletTest extends AppTest {
     }
 
     @Test
+    public void theRecordsScreenTurnedKeepsItsTwoPages() {
+        loggedIn("13900000019");
+        ActivityController<BalanceActivity> records = Robolectric.buildActivity(BalanceActivity.class);
+        start(records);
+        records.recreate();
+        assertEquals(2, records.get().getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
     public void recordsOfASecondGenerationBracelet() {
         Bracelet.bluetooth(true);
         Bracelet b = new Bracelet("QUASAVEX-HJX-0010", "C0:4A:00:00:10:01");
         b.cardNo = "3100000000000010";
         records(home("13900000010", b), b);
-    }
-
-    @Test
-    public void theRecordsScreenTurnedKeepsItsTwoPages() {
-        loggedIn("13900000012");
-        ActivityController<BalanceActivity> records = Robolectric.buildActivity(BalanceActivity.class);
-        start(records);
-        records.recreate();
-        assertEquals(2, records.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test

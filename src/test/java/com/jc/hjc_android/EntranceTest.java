@@ -159,7 +159,7 @@ public class EntranceTest extends AppTest {
 
     @Test
     public void aCardIsNotAddedWhileTheBraceletIsAway() {
-        Bracelet b = bracelet("08");
+        Bracelet b = bracelet("10");
         click(cards(home(b)), R.id.add);
         EntranceGuardAddActivity add = follow(EntranceGuardAddActivity.class);
         b.lose();

@@ -145,7 +145,7 @@ public class OlderHomeTest extends AppTest {
         assertToast("激活成功");
         assertEquals(2, b.status);
         assertTrue(Card.activated.contains(b.cardNo));
-        assertFalse(server.plain.contains("tft/blackCrystalCardActivate.do")); // card number, phone and SE id over TLS
+        assertFalse(server.plain.contains("/centurioncard/tft/blackCrystalCardActivate.do")); // card number, phone and SE id over TLS
 
         // a status answer without its data opens nothing
         boolean[] asked = new boolean[1];
@@ -210,7 +210,7 @@ public class OlderHomeTest extends AppTest {
         try {
             click(person, R.id.check_update);
             waitUntil("update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-            assertFalse(server.plain.contains("android/version/load.do")); // the update's address comes over TLS
+            assertFalse(server.plain.contains("/centurioncard/android/version/load.do")); // the update's address comes over TLS
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             dialog.dismiss();
             version.addProperty("androidVersion", 45);
