@@ -2,6 +2,7 @@ package com.jc.hjc_android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -134,12 +136,28 @@ public class OlderHomeTest extends AppTest {
         Bracelet b = bracelet("13700000002", "MPS_BLE_0102", "C0:4A:00:01:02:01");
         b.status = 1;
         MainActivity main = launch(MainActivity.class);
-        // the link drops and is back before the tap: the random comes back empty, so nothing is sent; the card is read again
+        // the bracelet goes away before the tap: the random finds no bracelet (the SDK gives up after 10 s and answers
+        // ""), and the activation ends there, its worker thread with no exception; back in reach and found again, the
+        // card is offered for activation again
         Dialog activate = dialog("配对成功，是否激活卡片");
-        b.lose();
-        b.inRange = true;
-        activate.findViewById(R.id.yes).performClick();
-        dialog("配对成功，是否激活卡片").findViewById(R.id.cancel).performClick();
+        Throwable[] thrown = new Throwable[1];
+        Thread.UncaughtExceptionHandler crashReport = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
+        try {
+            b.lose();
+            activate.findViewById(R.id.yes).performClick();
+            waitUntil("random given up", () -> ShadowLog.getLogs().stream().anyMatch(l -> "Bluetooth connection fail".equals(l.msg)));
+            b.inRange = true;
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            click(main, R.id.findSB);
+            RecyclerView found = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+            waitUntil("bracelet listed", () -> found.getChildCount() > 0);
+            found.getChildAt(0).performClick();
+            dialog("配对成功，是否激活卡片").findViewById(R.id.cancel).performClick();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(crashReport);
+        }
+        assertNull(thrown[0]);
         click(main, R.id.chongzhi);
         dialog("激活后才能充值，是否激活卡片").findViewById(R.id.yes).performClick();
         assertToast("激活成功");
