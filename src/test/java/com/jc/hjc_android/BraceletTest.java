@@ -381,6 +381,15 @@ public class BraceletTest extends AppTest {
     }
 
     @Test
+    public void theRecordsScreenTurnedKeepsItsTwoPages() {
+        loggedIn("13900000019");
+        ActivityController<BalanceActivity> records = Robolectric.buildActivity(BalanceActivity.class);
+        start(records);
+        records.recreate();
+        assertEquals(2, records.get().getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
     public void recordsOfASecondGenerationBracelet() {
         Bracelet.bluetooth(true);
         Bracelet b = new Bracelet("QUASAVEX-HJX-0010", "C0:4A:00:00:10:01");

@@ -1,12 +1,17 @@
 package com.jc.hjc_android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.content.pm.Signature;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -39,13 +44,16 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+import java.util.function.Function;
 
 import stub.bracelet.Bracelet;
 import stub.server.Card;
 import stub.server.Personal;
+import stub.server.StubServer;
 
 /** The older version's screens, which nothing routes to: MainActivity (home), PersonActivity (from it), WxInformationActivity. */
 public class OlderHomeTest extends AppTest {
@@ -95,6 +103,11 @@ public class OlderHomeTest extends AppTest {
         b.inRange = false;
         MainActivity main = launch(MainActivity.class);
         assertEquals("未连接设备", text(main, R.id.title));
+        // a headset connects before any bracelet was chosen: it is not taken for one
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("未连接设备", text(main, R.id.title));
         click(main, R.id.zhangdan);
         assertToast("请先连接设备");
 
@@ -123,13 +136,48 @@ public class OlderHomeTest extends AppTest {
         Bracelet b = bracelet("13700000002", "MPS_BLE_0102", "C0:4A:00:01:02:01");
         b.status = 1;
         MainActivity main = launch(MainActivity.class);
-        dialog("配对成功，是否激活卡片").findViewById(R.id.cancel).performClick();
+        // the bracelet goes away before the tap: the random finds no bracelet (the SDK gives up after 10 s and answers
+        // ""), and the activation ends there, its worker thread with no exception; back in reach and found again, the
+        // card is offered for activation again
+        Dialog activate = dialog("配对成功，是否激活卡片");
+        Throwable[] thrown = new Throwable[1];
+        Thread.UncaughtExceptionHandler crashReport = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
+        try {
+            b.lose();
+            activate.findViewById(R.id.yes).performClick();
+            waitUntil("random given up", () -> ShadowLog.getLogs().stream().anyMatch(l -> "Bluetooth connection fail".equals(l.msg)));
+            b.inRange = true;
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            click(main, R.id.findSB);
+            RecyclerView found = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+            waitUntil("bracelet listed", () -> found.getChildCount() > 0);
+            found.getChildAt(0).performClick();
+            dialog("配对成功，是否激活卡片").findViewById(R.id.cancel).performClick();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(crashReport);
+        }
+        assertNull(thrown[0]);
         click(main, R.id.chongzhi);
         dialog("激活后才能充值，是否激活卡片").findViewById(R.id.yes).performClick();
         assertToast("激活成功");
         assertEquals(2, b.status);
         assertTrue(Card.activated.contains(b.cardNo));
+        assertFalse(server.plain.contains("/centurioncard/tft/blackCrystalCardActivate.do")); // card number, phone and SE id over TLS
 
+        // a status answer without its data opens nothing
+        boolean[] asked = new boolean[1];
+        Function<StubServer.Req, Object> status = server.routes.put("tft/queryCardStatus.do", r -> {
+            asked[0] = true;
+            return StubServer.fail("01", "系统繁忙");
+        });
+        try {
+            click(main, R.id.chongzhi);
+            waitUntil("status answered", () -> asked[0] && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            server.routes.put("tft/queryCardStatus.do", status);
+        }
         click(main, R.id.chongzhi);
         assertToast("用户开启权限后才能充值");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -176,9 +224,11 @@ public class OlderHomeTest extends AppTest {
         PersonActivity person = person(launch(MainActivity.class));
         JsonObject version = server.content.getAsJsonObject("version");
         version.addProperty("androidVersion", 46);
+        server.plain.clear();
         try {
             click(person, R.id.check_update);
             waitUntil("update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            assertFalse(server.plain.contains("/centurioncard/android/version/load.do")); // the update's address comes over TLS
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             dialog.dismiss();
             version.addProperty("androidVersion", 45);

@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity {
 
     private void getMyDevice() {
         showLoading();
-        OkGo.<BaseModel<List<DeviceModel>>>post("http://api.example/centurioncard/deviceManagement/getList.do")
+        OkGo.<BaseModel<List<DeviceModel>>>post("https://api.example/centurioncard/deviceManagement/getList.do")
                 .params("userId", BaseApplication.user.getUserId())
                 .execute(new JsonCallback<BaseModel<List<DeviceModel>>>() {
                     @Override
@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void couldGoRecharge() {
-        OkGo.<BaseModel<CardStatusModel>>post("http://api.example/centurioncard/tft/queryCardStatus.do")
+        OkGo.<BaseModel<CardStatusModel>>post("https://api.example/centurioncard/tft/queryCardStatus.do")
                 .params("seId", BaseApplication.user.getSeId())
                 .params("cardNo", BaseApplication.user.getCardNum())
                 .params("cardType", 1)
@@ -322,6 +322,8 @@ public class MainActivity extends BaseActivity {
                     @SuppressLint("CheckResult")
                     @Override
                     public void onSuccess(Response<BaseModel<CardStatusModel>> response) {
+                        if (response.body().getData() == null)
+                            return;
                         if (response.body().getData().getCardStatus() == 2) {
                             RxPermissions rxPermissions = new RxPermissions(MainActivity.this);
                             rxPermissions
@@ -396,7 +398,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private boolean isSuccess(String s) {
-        return (s.length() >= 4) && s.substring(s.length() - 4, s.length()).equals("9000");
+        return s != null && (s.length() >= 4) && s.substring(s.length() - 4, s.length()).equals("9000");
     }
 
     private String sendAPDU(String cmd) {
@@ -489,7 +491,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void addDevice(String pairingCodeRes) {
-        OkGo.<BaseModel<Void>>post("http://api.example/centurioncard/deviceManagement/addDevice.do")
+        OkGo.<BaseModel<Void>>post("https://api.example/centurioncard/deviceManagement/addDevice.do")
                 .params("userId", BaseApplication.user.getUserId())
                 .params("cardNum", BaseApplication.user.getCardNum())
                 .params("deviceName", mBluetoothDevice.getDevice().getName())
@@ -646,7 +648,7 @@ public class MainActivity extends BaseActivity {
                 mCardId.setText("");
                 mMoney.setText("");
                 mDeviceHint.setText("");
-            } else if (BluetoothDevice.ACTION_ACL_CONNECTED.equals(action)) {
+            } else if (BluetoothDevice.ACTION_ACL_CONNECTED.equals(action) && mBluetoothDevice != null) {
                 String name = mBluetoothDevice.getDevice().getName();
                 mConnectTitle.setText("设备已连接");
                 mTitle.setText(StringUtils.isEmpty(name) ? "UnKnown Device" : name);
@@ -668,7 +670,7 @@ public class MainActivity extends BaseActivity {
                         hideLoading();
                         connect(true);
                     }, 1000);
-            } else if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
+            } else if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action) && mBluetoothDevice != null) {
                 switch (bondState) {
                     case BluetoothDevice.BOND_BONDED: // 完成配对
                         String name = mBluetoothDevice.getDevice().getName();
@@ -918,6 +920,8 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void run() {
                         String getRandom = sendAPDU("0084000004");
+                        if (!isSuccess(getRandom))
+                            return;
                         final String randomRes = getRandom.substring(0, getRandom.length() - 4);
                         runOnUiThread(new Runnable() {
                             @Override
@@ -947,7 +951,7 @@ public class MainActivity extends BaseActivity {
     private void blackCrystalCardActivate(String random) {
         User user = BaseApplication.user;
         showLoading();
-        OkGo.<BaseModel<ActivateModel>>post("http://api.example/centurioncard/tft/blackCrystalCardActivate.do")
+        OkGo.<BaseModel<ActivateModel>>post("https://api.example/centurioncard/tft/blackCrystalCardActivate.do")
                 .params("cardNo", user.getCardNum())
                 .params("phone", user.getPhone())
                 .params("seId", user.getSeId())
@@ -974,11 +978,11 @@ public class MainActivity extends BaseActivity {
                                 if (DeviceBean.V_1.equals(mBluetoothDevice.getVersion()))
                                     new sendCapduTask().execute(capdu0, capdu1, capdu2);
                                 if (DeviceBean.V_2.equals(mBluetoothDevice.getVersion())) {
-                                    String capdu0Res = sendAPDU(bleData.Ble_WriteData(capdu0, 0, 0));
+                                    String capdu0Res = bleData.Ble_WriteData(capdu0, 0, 0);
                                     if (isSuccess(capdu0Res)) {
-                                        String capdu1Res = sendAPDU(bleData.Ble_WriteData(capdu1, 0, 0));
+                                        String capdu1Res = bleData.Ble_WriteData(capdu1, 0, 0);
                                         if (isSuccess(capdu1Res)) {
-                                            String capdu2Res = sendAPDU(bleData.Ble_WriteData(capdu2, 0, 0));
+                                            String capdu2Res = bleData.Ble_WriteData(capdu2, 0, 0);
                                             if (!isSuccess(capdu2Res)) {
                                                 state = 1;
                                             }
@@ -1009,7 +1013,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void getBlackCrystalCardActivateConfirm(int activateStatus, boolean isActivate) {
-        OkGo.<BaseModel<Void>>post("http://api.example/centurioncard/tft/blackCrystalCardActivateConfirm.do")
+        OkGo.<BaseModel<Void>>post("https://api.example/centurioncard/tft/blackCrystalCardActivateConfirm.do")
                 .params("cardNo", BaseApplication.user.getCardNum())
                 .params("seId", BaseApplication.user.getSeId())
                 .params("activateStatus", activateStatus)
@@ -1032,13 +1036,15 @@ public class MainActivity extends BaseActivity {
     }
 
     private void sendAndQueryCard(boolean isActivate) {
-        OkGo.<BaseModel<CardStatusModel>>post("http://api.example/centurioncard/tft/queryCardStatus.do")
+        OkGo.<BaseModel<CardStatusModel>>post("https://api.example/centurioncard/tft/queryCardStatus.do")
                 .params("seId", BaseApplication.user.getSeId())
                 .params("cardNo", BaseApplication.user.getCardNum())
                 .params("cardType", 1)
                 .execute(new JsonCallback<BaseModel<CardStatusModel>>() {
                     @Override
                     public void onSuccess(Response<BaseModel<CardStatusModel>> response) {
+                        if (response.body().getData() == null)
+                            return;
                         if (response.body().getData().getCardStatus() == 2) {
                             if (isActivate) {
                                 ToastUtils.showShort("激活成功");

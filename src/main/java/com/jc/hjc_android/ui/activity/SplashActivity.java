@@ -87,7 +87,7 @@ public class SplashActivity extends BaseActivity {
 
 
     private void checkUpdate() {
-        OkGo.<String>post("http://app.example/centurioncard/android/version/load.do").execute(new StringCallback() {
+        OkGo.<String>post("https://app.example/centurioncard/android/version/load.do").execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 if (response == null || response.body() == null) return;
@@ -122,6 +122,7 @@ public class SplashActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     LogUtils.e(e.getMessage());
+                    getAd();
                 }
             }
 
@@ -135,7 +136,7 @@ public class SplashActivity extends BaseActivity {
     public Date initDateByDay() {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
-        calendar.set(Calendar.HOUR, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         return calendar.getTime();
@@ -180,6 +181,7 @@ public class SplashActivity extends BaseActivity {
                 if (!StringUtils.isEmpty(mH5Str)) {
                     WebActivity.start(SplashActivity.this, mH5Title, mH5Str, true);
                     timer.cancel();
+                    finish();
                 }
                 break;
             case R.id.jump:
