@@ -216,6 +216,7 @@ public class OlderHomeTest extends AppTest {
         // opened again, it shows the head through the server's mobile/load
         ImageView again = person(main).findViewById(R.id.head);
         waitUntil("head from the server", () -> showsPicture(again));
+        assertFalse(server.plain.contains("/centurioncard/mobile/uploadImage.do")); // the user's id and photo over TLS
     }
 
     @Test

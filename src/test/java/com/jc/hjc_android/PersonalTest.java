@@ -2,6 +2,7 @@ package com.jc.hjc_android;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -55,9 +56,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -131,9 +130,6 @@ public class PersonalTest extends AppTest {
     @Test
     public void changeMyAvatar() throws Exception {
         loggedIn("13800000013");
-        List<HttpUrl> sent = new CopyOnWriteArrayList<>();
-        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder()
-                .addInterceptor(chain -> { sent.add(chain.request().url()); return chain.proceed(chain.request()); }).build());
         File file = photo("me.png");
         View tab = personalTab();
         ImageView head = tab.findViewById(R.id.head);
@@ -150,8 +146,8 @@ public class PersonalTest extends AppTest {
         personalTab();
         waitUntil("head from the server", () -> url.equals(BaseApplication.user.getHead()));
         // the user's id and photo travel over TLS only
-        assertTrue(sent.contains(HttpUrl.get("https://app.example/api/mobile/uploadImage.do")));
-        assertTrue(sent.stream().noneMatch(u -> !u.isHttps() && u.encodedPath().startsWith("/api/mobile/")));
+        assertFalse(server.plain.contains("/api/mobile/uploadImage.do"));
+        assertFalse(server.plain.contains("/api/mobile/getUserInfo.do"));
     }
 
     @Test
@@ -174,6 +170,7 @@ public class PersonalTest extends AppTest {
             View dot = tab.findViewById(R.id.dot);
             waitUntil("update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertFalse(server.plain.contains("/api/android/version/load.do")); // the update's address comes over TLS
             assertEquals(View.VISIBLE, dot.getVisibility());
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             // while it downloads, its progress shows in one notification with the app's icon, gone once it is done

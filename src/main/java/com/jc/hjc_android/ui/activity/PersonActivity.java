@@ -84,7 +84,7 @@ public class PersonActivity extends BaseActivity {
                     .fallback(R.mipmap.default_avatar)
                     .signature(new ObjectKey(String.valueOf(System.currentTimeMillis())))
                     .transform(new CircleCrop());
-            String urlString = "http://app-server.example/centurioncard/mobile/load?url=" + BaseApplication.user.getHead();
+            String urlString = "https://app-server.example/centurioncard/mobile/load?url=" + BaseApplication.user.getHead();
             Glide.with(this)
                     .load(urlString)
                     .apply(options)
@@ -120,7 +120,7 @@ public class PersonActivity extends BaseActivity {
 
     private void loadImg() {
         showLoading("上传中");
-        PostRequest<BaseModel<String>> postRequest = OkGo.<BaseModel<String>>post("http://app-server.example/centurioncard/mobile/uploadImage.do");
+        PostRequest<BaseModel<String>> postRequest = OkGo.<BaseModel<String>>post("https://app-server.example/centurioncard/mobile/uploadImage.do");
         postRequest
                 .isMultipart(true)
                 .params("userId", BaseApplication.user.getUserId(), new boolean[0])

@@ -199,7 +199,7 @@ public class PersonalFragment extends BaseFragment {
     }
 
     private void checkUpdate() {
-        String url = "http://app.example/api/android/version/load.do";
+        String url = "https://app.example/api/android/version/load.do";
         OkGo.<String>post(url).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
