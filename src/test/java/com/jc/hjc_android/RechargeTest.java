@@ -169,7 +169,7 @@ public class RechargeTest extends AppTest {
 
     @Test
     public void aPullOnTheRecordsOfAUserWithoutACardEnds() {
-        loggedIn("13900000023");
+        loggedIn("13900000026");
         BalanceActivity records = launch(BalanceActivity.class);
         SmartRefreshLayout pull = records.getSupportFragmentManager().findFragmentByTag("RechargeFragment").getView().findViewById(R.id.refreshLayout);
         drag(pull, 10, 600);
