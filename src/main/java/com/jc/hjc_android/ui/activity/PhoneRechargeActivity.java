@@ -109,7 +109,7 @@ public class PhoneRechargeActivity extends BaseActivity {
     }
 
 
-    @OnClick({R.id.title_back, 2131690007, 2131690011, 2131690010, 2131690013, 2131690016})
+    @OnClick({R.id.title_back, R.id.get_phone, R.id.ali_pay_select, R.id.ali_pay, R.id.we_pay, R.id.we_pay_select})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.title_back:
