@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -243,7 +244,7 @@ public class BusRouteActivity extends BaseActivity implements RouteSearch.OnRout
             // 0.
             if (mEpoi != null && mSpoi != null) {
                 mAddressRv.setVisibility(View.GONE);
-                searchByMode(0, mSpoi, mEpoi);
+                searchByMode(RouteSearch.BusDefault, mSpoi, mEpoi);
             }
         });
     }
@@ -275,7 +276,7 @@ public class BusRouteActivity extends BaseActivity implements RouteSearch.OnRout
                 mStart.setText(end);
                 mEnd.setText(start);
                 if (mSpoi != null && mEpoi != null) {
-                    searchByMode(0, mSpoi, mEpoi);
+                    searchByMode(RouteSearch.BusDefault, mSpoi, mEpoi);
                 }
                 break;
             case R.id.default_bus:
@@ -283,22 +284,22 @@ public class BusRouteActivity extends BaseActivity implements RouteSearch.OnRout
                 // each button reruns the search with its own mode value.
                 initColor();
                 mDbus.setTextColor(getResources().getColor(R.color.colorAccent));
-                searchByMode(4, mSpoi, mEpoi);
+                searchByMode(RouteSearch.BusComfortable, mSpoi, mEpoi);
                 break;
             case R.id.walk_bus:
                 initColor();
                 mWbus.setTextColor(getResources().getColor(R.color.colorAccent));
-                searchByMode(3, mSpoi, mEpoi);
+                searchByMode(RouteSearch.BusLeaseWalk, mSpoi, mEpoi);
                 break;
             case R.id.time_bus:
                 initColor();
                 mTbus.setTextColor(getResources().getColor(R.color.colorAccent));
-                searchByMode(0, mSpoi, mEpoi);
+                searchByMode(RouteSearch.BusDefault, mSpoi, mEpoi);
                 break;
             case R.id.take_bus:
                 initColor();
                 mTkbus.setTextColor(getResources().getColor(R.color.colorAccent));
-                searchByMode(2, mSpoi, mEpoi);
+                searchByMode(RouteSearch.BusLeaseChange, mSpoi, mEpoi);
                 break;
         }
     }
@@ -314,7 +315,7 @@ public class BusRouteActivity extends BaseActivity implements RouteSearch.OnRout
     public void onBusRouteSearched(BusRouteResult result, int errorCode) {
         hideLoading();
         // Only 1000 counts as success, and an empty path list is reported as no result.
-        if (errorCode == 1000) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPaths() != null) {
                 if (result.getPaths().size() > 0) {
                     SearchRouteModel model = new SearchRouteModel();
@@ -358,7 +359,7 @@ public class BusRouteActivity extends BaseActivity implements RouteSearch.OnRout
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int rCode) {
-        if (rCode == 1000) {// 搜索poi的结果
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {// 搜索poi的结果
             // Results fill the list only for the field isStart points at, and only while it is
             // non-empty, so a reply for a cleared field is dropped. Recording the text keeps the
             // watcher from searching it again.

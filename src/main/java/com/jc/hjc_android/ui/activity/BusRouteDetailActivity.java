@@ -149,7 +149,7 @@ public class BusRouteDetailActivity extends BaseActivity implements AMap.OnMapLo
 			@Override
 			public void onPageScrollStateChanged(int i) {
 				// Redraw the route once the pager has settled
-				if (i == 0) {
+				if (i == ViewPager.SCROLL_STATE_IDLE) {
 					setCurrMap(viewPager.getCurrentItem());
 				}
 			}
