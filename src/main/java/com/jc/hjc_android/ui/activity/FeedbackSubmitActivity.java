@@ -26,6 +26,7 @@ import com.jc.hjc_android.ui.adapter.FeedBackSubmitAdapter;
 import com.jc.hjc_android.widget.NoScrolllistview;
 import com.jc.hjc_android.widget.TextWatcherImpl;
 import com.jc.hjc_android.widget.XEditText;
+import com.jc.hjc_android.widget.imagepicker.ImagePicker;
 import com.jc.hjc_android.widget.imagepicker.bean.ImageItem;
 import com.jc.hjc_android.widget.imagepicker.ui.ImageGridActivity;
 import com.lzy.okgo.OkGo;
@@ -150,7 +151,7 @@ public class FeedbackSubmitActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1004 is handled; any other result code leaves the images unchanged and
         // shows no message.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 1) {
                 // Only the first returned item is used, so each pick adds one image.
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
