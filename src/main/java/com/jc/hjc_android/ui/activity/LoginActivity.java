@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity {
                     .addViewOnClickListener(R.id.cancel, view -> mRegisterDialog.dismiss())
                     .addViewOnClickListener(R.id.register, view -> {
                         Intent mIntent = new Intent();
-                        mIntent.putExtra("type", 2);
+                        mIntent.putExtra("type", RegisterAndFindPwdActivity.REGISTER);
                         mIntent.setClass(this, RegisterAndFindPwdActivity.class);
                         startActivity(mIntent);
                         mRegisterDialog.dismiss();
@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.register:
                 Intent mIntent = new Intent();
-                mIntent.putExtra("type", 2);
+                mIntent.putExtra("type", RegisterAndFindPwdActivity.REGISTER);
                 mIntent.setClass(this, RegisterAndFindPwdActivity.class);
                 startActivity(mIntent);
                 break;
@@ -169,7 +169,7 @@ public class LoginActivity extends BaseActivity {
                 break;
             case R.id.findPwd:
                 Intent mIntent1 = new Intent();
-                mIntent1.putExtra("type", 1);
+                mIntent1.putExtra("type", RegisterAndFindPwdActivity.FIND_PWD);
                 mIntent1.setClass(this, RegisterAndFindPwdActivity.class);
                 startActivity(mIntent1);
                 break;
