@@ -86,7 +86,7 @@ public class EntranceGuardAddActivity extends BaseActivity {
     /**
      * 生成随机的8位serialNumber
      */
-    private String setNewSerialNumber() {
+    private String newSerialNumber() {
         StringBuilder serialNumber = new StringBuilder();
         SecureRandom random = new SecureRandom();
         for (int i = 0; i < 8; i++) {
@@ -123,11 +123,11 @@ public class EntranceGuardAddActivity extends BaseActivity {
         //隐藏键盘
         KeyboardUtils.hideSoftInput(this);
         //生成新的sn
-        String serialNumber = setNewSerialNumber();
+        String serialNumber = newSerialNumber();
         //与已有门禁的sn比对，如果发现相同的就重新生成
         for (int i = 0; i < mGuards.size(); i++) {
             if (mGuards.get(i).substring(2).equals(serialNumber)) {
-                serialNumber = setNewSerialNumber();
+                serialNumber = newSerialNumber();
             }
         }
         String str = "333301B70502" + serialNumber;
