@@ -201,10 +201,10 @@ public class MainActivity extends BaseActivity {
                 public void run() {
 
                     sendAPDU("00A40000021001");
-                    String n = sendAPDU("00B0950021");
+                    String cardNumber = sendAPDU("00B0950021");
                     try {
-                        if (isSuccess(n)) {
-                            final String sub = n.substring(58, 60);
+                        if (isSuccess(cardNumber)) {
+                            final String sub = cardNumber.substring(58, 60);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -271,10 +271,10 @@ public class MainActivity extends BaseActivity {
                 public void run() {
                     mpsble.openSEChannel();
                     sendAPDU("00A40000021001");
-                    String n = sendAPDU("00B0950021");
+                    String cardNumber = sendAPDU("00B0950021");
                     try {
-                        if (isSuccess(n)) {
-                            final String sub = n.substring(58, 60);
+                        if (isSuccess(cardNumber)) {
+                            final String sub = cardNumber.substring(58, 60);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -402,18 +402,18 @@ public class MainActivity extends BaseActivity {
     }
 
     private String sendAPDU(String cmd) {
-        String temp = "";
+        String response = "";
         try {
-            temp = mpsble.sendAPDU(ByteUtil.hexStringToByteArray(cmd));
+            response = mpsble.sendAPDU(ByteUtil.hexStringToByteArray(cmd));
         } catch (Exception e) {
             LogUtils.e(e);
         }
-        return temp;
+        return response;
     }
 
-    private void searchDevice(boolean b) {
-        mIsSearch = b;
-        if (b) {
+    private void searchDevice(boolean isSearch) {
+        mIsSearch = isSearch;
+        if (isSearch) {
             mConnectDialog.show();
             mSearchDeviceAdapter.setNewData(new ArrayList<>());
         }
@@ -546,11 +546,11 @@ public class MainActivity extends BaseActivity {
                         if (isSuccess(m3f00)) {
                             _1001 = bleData.Ble_WriteData("00A40000021001", 0, 0);
                             if (isSuccess(_1001)) {
-                                String n = bleData.Ble_WriteData("00B0950021", 0, 0);
-                                if (isSuccess(n)) {
+                                String cardNumber = bleData.Ble_WriteData("00B0950021", 0, 0);
+                                if (isSuccess(cardNumber)) {
                                     try {
-                                        apduModel.setValidityDate(n.substring(48, 56));
-                                        apduModel.setCardNumRes(n.substring(24, 40));
+                                        apduModel.setValidityDate(cardNumber.substring(48, 56));
+                                        apduModel.setCardNumRes(cardNumber.substring(24, 40));
                                     } catch (Exception e) {
                                     }
                                 }
@@ -560,12 +560,12 @@ public class MainActivity extends BaseActivity {
                     String ye = bleData.Ble_WriteData("805C000204", 0, 0);
                     if (isSuccess(ye)) {
                         try {
-                            String temp = ye.substring(0, ye.length() - 4);
-                            BigInteger bigInteger = new BigInteger(temp, 16);
+                            String balanceHex = ye.substring(0, ye.length() - 4);
+                            BigInteger bigInteger = new BigInteger(balanceHex, 16);
                             String money = bigInteger.toString(10);
                             BaseApplication.user.setMoney(money);
-                            double v = Double.parseDouble(money) / 100;
-                            BigDecimal bigDecimal = new BigDecimal(v);
+                            double yuan = Double.parseDouble(money) / 100;
+                            BigDecimal bigDecimal = new BigDecimal(yuan);
                             apduModel.setMoneyRes(new DecimalFormat("#0.00").format(bigDecimal));
                             mDeviceHint.setText("已连接");
                             if (!isUpdateMoney)
@@ -719,14 +719,14 @@ public class MainActivity extends BaseActivity {
                     deviceBean.getScanRecord());
             if (!StringUtils.isEmpty(bluetoothBLEDevice.getDevice().getName())) {
                 LogUtils.d(bluetoothBLEDevice.getDevice().getName());
-                String address = "";
+                String pairingCode = "";
                 if (mDevices != null)
                     for (int i = 0; i < mDevices.size(); i++) {
                         if (mDevices.get(i).getDeviceName().equals(bluetoothBLEDevice.getDevice().getName())) {
-                            address = mDevices.get(i).getPairingCode();
+                            pairingCode = mDevices.get(i).getPairingCode();
                         }
                     }
-                bluetoothBLEDevice.setPairingCode(address);
+                bluetoothBLEDevice.setPairingCode(pairingCode);
                 bluetoothBLEDevice.setVersion("");
                 if (bluetoothBLEDevice.getDevice().getName().contains("HJX_") || bluetoothBLEDevice.getDevice().getName().contains("MPS_BLE_")) {
                     bluetoothBLEDevice.setVersion(DeviceBean.V_1);
@@ -818,11 +818,11 @@ public class MainActivity extends BaseActivity {
                             if (isSuccess(m3f00)) {
                                 _1001 = sendAPDU("00A40000021001");
                                 if (isSuccess(_1001)) {
-                                    String n = sendAPDU("00B0950021");
-                                    if (isSuccess(n)) {
+                                    String cardNumber = sendAPDU("00B0950021");
+                                    if (isSuccess(cardNumber)) {
                                         try {
-                                            apduModel.setValidityDate(n.substring(48, 56));
-                                            apduModel.setCardNumRes(n.substring(24, 40));
+                                            apduModel.setValidityDate(cardNumber.substring(48, 56));
+                                            apduModel.setCardNumRes(cardNumber.substring(24, 40));
                                         } catch (Exception e) {
                                         }
                                     }
@@ -832,12 +832,12 @@ public class MainActivity extends BaseActivity {
                         String ye = sendAPDU("805C000204");
                         if (isSuccess(ye)) {
                             try {
-                                String temp = ye.substring(0, ye.length() - 4);
-                                BigInteger bigInteger = new BigInteger(temp, 16);
+                                String balanceHex = ye.substring(0, ye.length() - 4);
+                                BigInteger bigInteger = new BigInteger(balanceHex, 16);
                                 String money = bigInteger.toString(10);
                                 BaseApplication.user.setMoney(money);
-                                double v = Double.parseDouble(money) / 100;
-                                BigDecimal bigDecimal = new BigDecimal(v);
+                                double yuan = Double.parseDouble(money) / 100;
+                                BigDecimal bigDecimal = new BigDecimal(yuan);
                                 apduModel.setMoneyRes(new DecimalFormat("#0.00").format(bigDecimal));
                                 mDeviceHint.setText("已连接");
                                 if (!isUpdateMoney)
