@@ -38,7 +38,6 @@ import com.jc.hjc_android.widget.imagepicker.ui.ImageGridActivity;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -121,10 +120,9 @@ public class PersonActivity extends BaseActivity {
 
     private void loadImg() {
         showLoading("上传中");
-        PostRequest<BaseModel<String>> postRequest = OkGo.<BaseModel<String>>post("https://app-server.example/centurioncard/mobile/uploadImage.do");
-        postRequest
+        OkGo.<BaseModel<String>>post("https://app-server.example/centurioncard/mobile/uploadImage.do")
                 .isMultipart(true)
-                .params("userId", BaseApplication.user.getUserId(), new boolean[0])
+                .params("userId", BaseApplication.user.getUserId())
                 .params("file", new File(mPhotoPath), BaseApplication.user.getUserId())
                 .execute(new JsonCallback<BaseModel<String>>() {
                     @Override
@@ -191,8 +189,7 @@ public class PersonActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<String> response) {
                 if (response.body() !=null){
-                    Gson gson = new Gson();
-                    UpdateModel updateModel = gson.fromJson(response.body(),UpdateModel.class);
+                    UpdateModel updateModel = new Gson().fromJson(response.body(),UpdateModel.class);
                     if (45 < updateModel.getAndroidVersion()){
                         showUpdateDialog(updateModel);
                     }else {
