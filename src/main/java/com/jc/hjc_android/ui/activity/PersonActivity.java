@@ -32,12 +32,12 @@ import com.jc.hjc_android.utils.Convert;
 import com.jc.hjc_android.utils.update.listener.OnDownloadListenerAdapter;
 import com.jc.hjc_android.utils.update.utils.UpdateUtil;
 import com.jc.hjc_android.widget.BaseDialog;
+import com.jc.hjc_android.widget.imagepicker.ImagePicker;
 import com.jc.hjc_android.widget.imagepicker.bean.ImageItem;
 import com.jc.hjc_android.widget.imagepicker.ui.ImageGridActivity;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class PersonActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 1) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 mPhotoPath = images.get(0).path;
@@ -120,10 +120,9 @@ public class PersonActivity extends BaseActivity {
 
     private void loadImg() {
         showLoading("上传中");
-        PostRequest<BaseModel<String>> postRequest = OkGo.<BaseModel<String>>post("https://app-server.example/centurioncard/mobile/uploadImage.do");
-        postRequest
+        OkGo.<BaseModel<String>>post("https://app-server.example/centurioncard/mobile/uploadImage.do")
                 .isMultipart(true)
-                .params("userId", BaseApplication.user.getUserId(), new boolean[0])
+                .params("userId", BaseApplication.user.getUserId())
                 .params("file", new File(mPhotoPath), BaseApplication.user.getUserId())
                 .execute(new JsonCallback<BaseModel<String>>() {
                     @Override
@@ -190,8 +189,7 @@ public class PersonActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<String> response) {
                 if (response.body() !=null){
-                    Gson gson = new Gson();
-                    UpdateModel updateModel = gson.fromJson(response.body(),UpdateModel.class);
+                    UpdateModel updateModel = new Gson().fromJson(response.body(),UpdateModel.class);
                     if (45 < updateModel.getAndroidVersion()){
                         showUpdateDialog(updateModel);
                     }else {
