@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.jc.hjc_android.common.app.BaseApplication;
+import com.jc.hjc_android.common.app.BlueAPDU;
 import com.jc.hjc_android.common.app.DcsListener;
 import com.jc.hjc_android.model.CardInfo;
 import com.jc.hjc_android.model.TsmPersonalApduListModel;
@@ -159,8 +160,8 @@ public class DcsManager {
                     // SDK.
                     useV1Sdk = true;
                     List<String> list = new ArrayList<>();
-                    list.add("00A4000C023F00");
-                    list.add("800C000004");
+                    list.add(BlueAPDU.V1_UID_1);
+                    list.add(BlueAPDU.V1_UID_2);
                     // Each 9000 reply decrements this counter. At zero, the first 8 hex chars of
                     // the last reply, 4 bytes, are reported.
                     resultSuccessNumberCommon = list.size();
@@ -209,7 +210,7 @@ public class DcsManager {
 
     public void selectApplication(Activity activity, DcsListener listener) {
         try {
-            sendApdu(activity, "00A404000AD06B6579646F6D656E0100", listener);
+            sendApdu(activity, BlueAPDU.DCS_APDU_SELECT_APPLICATION, listener);
         } catch (Exception e) {
             e.printStackTrace();
             listener.fail(e.getMessage());
@@ -218,7 +219,7 @@ public class DcsManager {
 
     public void getSeid(Activity activity, DcsListener listener) {
         try {
-            sendApdu(activity, "333300B608", listener);
+            sendApdu(activity, BlueAPDU.DCS_APDU_OBTAIN_SEID, listener);
         } catch (Exception e) {
             e.printStackTrace();
             listener.fail(e.getMessage());
@@ -227,7 +228,7 @@ public class DcsManager {
 
     public void selectSsd(Activity activity, DcsListener listener) {
         try {
-            sendApdu(activity, "00A4040008A00000000300000000", listener);
+            sendApdu(activity, BlueAPDU.DCS_APDU_SELECT_SSD, listener);
         } catch (Exception e) {
             e.printStackTrace();
             listener.fail(e.getMessage());
@@ -236,7 +237,7 @@ public class DcsManager {
 
     public void getCommonInfo(Activity activity, DcsListener listener) {
         try {
-            sendApdu(activity, "80CABF9000", listener);
+            sendApdu(activity, BlueAPDU.DCS_APDU_OBTAIN_TAG, listener);
         } catch (Exception e) {
             e.printStackTrace();
             listener.fail(e.getMessage());
@@ -264,7 +265,7 @@ public class DcsManager {
             return;
         }
         try {
-            sendApdu(activity, "8050000008" + randomNum, listener);
+            sendApdu(activity, BlueAPDU.DCS_APDU_RADOM_CALCULATION + randomNum, listener);
         } catch (Exception e) {
             e.printStackTrace();
             listener.fail(e.getMessage());
