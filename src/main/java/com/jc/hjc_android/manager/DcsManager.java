@@ -167,7 +167,7 @@ public class DcsManager {
                     resultSuccessNumberCommon = list.size();
                     actionQueueCommon = new ActionQueue();
                     for (int i = 0; i < list.size(); i++) {
-                        SendApduActionCommon action = new SendApduActionCommon(activity, listener, list.get(i).toString());
+                        SendApduActionCommon action = new SendApduActionCommon(activity, listener, list.get(i));
                         actionQueueCommon.add(action);
                     }
                 }
@@ -352,7 +352,7 @@ public class DcsManager {
         @Override
         public void onAction() {
             try {
-                sendApdu(activity, getBadge().toString(), new DcsListener() {
+                sendApdu(activity, getBadge(), new DcsListener() {
                     @Override
                     public void success(String result) {
                         resultSuccessNumberCommon = resultSuccessNumberCommon - 1;
