@@ -410,9 +410,9 @@ public class DcsManager {
             if (index < 0) {
                 return value;
             }
-            String regexp = result.substring(index + key.length(), index + key.length() + 2);
-            BigInteger vregexp = new BigInteger(regexp, 16);
-            int vlength = vregexp.intValue() * 2;
+            String lengthHex = result.substring(index + key.length(), index + key.length() + 2);
+            BigInteger lengthByte = new BigInteger(lengthHex, 16);
+            int vlength = lengthByte.intValue() * 2;
             // The strict "<" holds whenever the 4-char status word follows the value. Otherwise ""
             // is returned.
             if (index + key.length() + 2 + vlength < result.length()) {
