@@ -611,8 +611,7 @@ public class RechargeService extends Service {
                     for (int i = 0; i < 8 - s.length(); i++) {
                         str = str + "0";
                     }
-                    String temp1 = "805000020B01" + str + s + "000000000000";
-                    temp = mBleData.Ble_WriteData(temp1, 50, 50);
+                    temp = mBleData.Ble_WriteData("805000020B01" + str + s + "000000000000", 50, 50);
                     if (isSuccess(temp)) {
                         LogUtils.d("第一次查询成功");
                         accountTransfer(retryCount, temp, model);
