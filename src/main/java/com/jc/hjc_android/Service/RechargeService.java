@@ -97,10 +97,10 @@ public class RechargeService extends Service {
         }
     }
 
-    private String sendAPDU(String str) {
+    private String sendAPDU(String apdu) {
         String temp;
         try {
-            temp = mpsble.sendAPDU(ByteUtil.hexStringToByteArray(str));
+            temp = mpsble.sendAPDU(ByteUtil.hexStringToByteArray(apdu));
         } catch (Exception e) {
             // Completion is posted here, and the caller also receives "", which isSuccess rejects.
             recharingCompeleted();
@@ -454,12 +454,12 @@ public class RechargeService extends Service {
                         // Amount in cents as hex, left-padded to 8 digits: "12.34" becomes 1234,
                         // then "4D2", then "000004D2". A null payMoney throws here, whereas
                         // accountTransfer substitutes 0.
-                        String s = intToHex((int) Math.round(Double.parseDouble(model.getPayMoney()) * 100.0));
-                        String str = "";
-                        for (int i = 0; i < 8 - s.length(); i++) {
-                            str = str + "0";
+                        String amountHex = intToHex((int) Math.round(Double.parseDouble(model.getPayMoney()) * 100.0));
+                        String zeros = "";
+                        for (int i = 0; i < 8 - amountHex.length(); i++) {
+                            zeros = zeros + "0";
                         }
-                        temp = sendAPDU("805000020B01" + str + s + "000000000000");
+                        temp = sendAPDU("805000020B01" + zeros + amountHex + "000000000000");
                         LogUtils.d("圈存十进制结果：" + temp);
                         if (isSuccess(temp)) {
                             LogUtils.d("圈存十进制成功");
@@ -606,12 +606,12 @@ public class RechargeService extends Service {
             if (isSuccess(temp)) {
                 temp = mBleData.Ble_WriteData("0020000003123456", 50, 50);
                 if (isSuccess(temp)) {
-                    String s = intToHex((int) Math.round(Double.parseDouble(model.getPayMoney()) * 100.0));
-                    String str = "";
-                    for (int i = 0; i < 8 - s.length(); i++) {
-                        str = str + "0";
+                    String amountHex = intToHex((int) Math.round(Double.parseDouble(model.getPayMoney()) * 100.0));
+                    String zeros = "";
+                    for (int i = 0; i < 8 - amountHex.length(); i++) {
+                        zeros = zeros + "0";
                     }
-                    temp = mBleData.Ble_WriteData("805000020B01" + str + s + "000000000000", 50, 50);
+                    temp = mBleData.Ble_WriteData("805000020B01" + zeros + amountHex + "000000000000", 50, 50);
                     if (isSuccess(temp)) {
                         LogUtils.d("第一次查询成功");
                         accountTransfer(retryCount, temp, model);
