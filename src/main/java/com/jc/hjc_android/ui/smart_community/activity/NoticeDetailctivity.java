@@ -59,10 +59,10 @@ public class NoticeDetailctivity extends BaseControllerActivity<NoticeDetailCont
         content_web = findViewById(R.id.content_web);
         // noticeType 0 is shown as a village notice with the village name. Any other value shows
         // the street.
-        title.setText(data.getNoticeType() == 0 ? "小区公告" : "社区公告");
+        title.setText(data.getNoticeType() == NoticeListActivity.SUBDISTRICT ? "小区公告" : "社区公告");
         title_back.setOnClickListener(getController());
         notice_title.setText(data.getTitle());
-        location.setText(data.getNoticeType() == 0 ? data.getVillage() : data.getStreet());
+        location.setText(data.getNoticeType() == NoticeListActivity.SUBDISTRICT ? data.getVillage() : data.getStreet());
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         // createTime is taken as epoch milliseconds and formatted as year-month-day in the
         // device's default time zone.

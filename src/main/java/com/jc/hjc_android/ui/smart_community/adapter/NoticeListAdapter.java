@@ -7,6 +7,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jc.hjc_android.R;
+import com.jc.hjc_android.ui.smart_community.activity.NoticeListActivity;
 import com.jc.hjc_android.ui.smart_community.bean.NoticeItemBean;
 
 import java.text.SimpleDateFormat;
@@ -33,7 +34,7 @@ public class NoticeListAdapter extends BaseQuickAdapter<NoticeItemBean.RowsBean,
         // Notice type 0 shows the village, and every other type value shows the street.
         helper.setText(R.id.title, item.getTitle())
                 .setText(R.id.date, date)
-                .setText(R.id.location, item.getNoticeType() == 0 ? item.getVillage() : item.getStreet());
+                .setText(R.id.location, item.getNoticeType() == NoticeListActivity.SUBDISTRICT ? item.getVillage() : item.getStreet());
         // A null photo skips loading. A URL containing ".gif" anywhere, including in a query
         // string, is loaded as an animated GIF.
         if (item.getPhoto() != null) {

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jc.hjc_android.R;
+import com.jc.hjc_android.ui.smart_community.activity.SubdistrictListActivity;
 import com.jc.hjc_android.ui.smart_community.bean.SubdistrictItemBean;
 
 import java.text.SimpleDateFormat;
@@ -34,7 +35,7 @@ public class SubdistrictListAdapter extends BaseQuickAdapter<SubdistrictItemBean
         // Only the 1002 branch changes this view's visibility: it is shown for state 1 and hidden
         // otherwise.
         LinearLayout seekBar = (LinearLayout) helper.getView(R.id.time_tv);
-        if (type == 1002) {
+        if (type == SubdistrictListActivity.MASTER) {
             if (item.getCurrentState() == 1)
                 seekBar.setVisibility(View.VISIBLE);
             else
@@ -76,7 +77,7 @@ public class SubdistrictListAdapter extends BaseQuickAdapter<SubdistrictItemBean
         int imgId = R.mipmap.icon_smc_waitting;
         switch (status) {
             case 1:
-                imgId = type == 1001 ? R.mipmap.smc_yba_icon : type == 1003 ? R.mipmap.icon_smc_pass : R.mipmap.icon_audit;
+                imgId = type == SubdistrictListActivity.VISTOR ? R.mipmap.smc_yba_icon : type == SubdistrictListActivity.AUDIT ? R.mipmap.icon_smc_pass : R.mipmap.icon_audit;
                 break;
             case 2:
                 imgId = R.mipmap.icon_smc_no_pass;

@@ -42,7 +42,7 @@ public class EntranceManageController extends ControllerImpl<EntranceManageView>
         } else if (id == R.id.smc_door_record_cl) {
             RecordListActivity.start(getContext());
         } else if (id == R.id.smc_visitor_apply_cl) {
-            SubdistrictListActivity.start(getContext(), 1003);
+            SubdistrictListActivity.start(getContext(), SubdistrictListActivity.AUDIT);
         }
     }
 

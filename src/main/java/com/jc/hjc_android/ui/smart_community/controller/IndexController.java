@@ -36,7 +36,7 @@ public class IndexController extends ControllerImpl<IndexView> implements View.O
             goMasterPage();
         } else if (i == R.id.visitor) {
             // The visitor entry opens the subdistrict list with type 1001.
-            SubdistrictListActivity.start(getContext(), 1001);
+            SubdistrictListActivity.start(getContext(), SubdistrictListActivity.VISTOR);
         } else if (i == R.id.title_back) {
             getView().closePage();
         }

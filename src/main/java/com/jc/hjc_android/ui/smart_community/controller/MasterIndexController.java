@@ -35,16 +35,16 @@ public class MasterIndexController extends ControllerImpl<MasterIndexView> imple
 				getView().closePage();
 				break;
 			case R.id.subdistrict_notice:
-				NoticeListActivity.start(getContext(),0);
+				NoticeListActivity.start(getContext(),NoticeListActivity.SUBDISTRICT);
 				break;
 			case R.id.notice:
-				NoticeListActivity.start(getContext(),5);
+				NoticeListActivity.start(getContext(),NoticeListActivity.COMMUNITY);
 				break;
 			case R.id.access_controller:
 				EntranceManageActivity.start(getContext());
 				break;
 			case R.id.master_auth:
-				SubdistrictListActivity.start(getContext(),1002);
+				SubdistrictListActivity.start(getContext(),SubdistrictListActivity.MASTER);
 				break;
 		}
 	}

@@ -10,6 +10,7 @@ import com.jc.hjc_android.common.net.ApiRequest;
 import com.jc.hjc_android.common.net.exception.ApiException;
 import com.jc.hjc_android.common.net.service.HttpService;
 import com.jc.hjc_android.common.net.subsriber.HttpSubscriber;
+import com.jc.hjc_android.ui.smart_community.activity.SubdistrictListActivity;
 import com.jc.hjc_android.ui.smart_community.bean.SubdistrictItemBean;
 import com.jc.hjc_android.ui.smart_community.net.ApiService;
 import com.jc.hjc_android.ui.smart_community.view.SubdistrictListView;
@@ -47,13 +48,13 @@ public class SubdistrictListController extends ControllerImpl<SubdistrictListVie
      * code loads nothing and posts no callback to the view.
      */
     public void loadData() {
-        if (getView().getType() == 1001) {
+        if (getView().getType() == SubdistrictListActivity.VISTOR) {
             LogUtils.e("刷新列表1");
             getApplyListForVisitor();
-        } else if (getView().getType() == 1002) {
+        } else if (getView().getType() == SubdistrictListActivity.MASTER) {
             LogUtils.e("刷新列表2");
             getSubdistrictList();
-        } else if (getView().getType() == 1003) {
+        } else if (getView().getType() == SubdistrictListActivity.AUDIT) {
             LogUtils.e("刷新列表3");
             getSubdistrictList();
         }
