@@ -19,6 +19,7 @@ import com.jc.hjc_android.common.base.BaseControllerActivity;
 import com.jc.hjc_android.ui.smart_community.bean.UploadMasterFaceBean;
 import com.jc.hjc_android.ui.smart_community.controller.MasterAuthController;
 import com.jc.hjc_android.ui.smart_community.view.MasterAuthView;
+import com.jc.hjc_android.widget.imagepicker.ImagePicker;
 import com.jc.hjc_android.widget.imagepicker.bean.ImageItem;
 
 import java.util.ArrayList;
@@ -346,9 +347,9 @@ public class MasterAuthActivity extends BaseControllerActivity<MasterAuthControl
 
         super.onActivityResult(requestCode, resultCode, data);
         // Only resultCode 1004 is handled. Other results are ignored without a message.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 1) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 // Only the first selected image is uploaded. The list must hold at least one item.
                 getController().uploadFile(images.get(0).path);
             } else {

@@ -24,6 +24,7 @@ import com.jc.hjc_android.ui.smart_community.bean.SubdistrictItemBean;
 import com.jc.hjc_android.ui.smart_community.bean.UploadMasterFaceBean;
 import com.jc.hjc_android.ui.smart_community.controller.VisitorAuthController;
 import com.jc.hjc_android.ui.smart_community.view.VisitorAuthView;
+import com.jc.hjc_android.widget.imagepicker.ImagePicker;
 import com.jc.hjc_android.widget.imagepicker.bean.ImageItem;
 
 import java.util.ArrayList;
@@ -421,11 +422,11 @@ public class VisitorAuthActivity extends BaseControllerActivity<VisitorAuthContr
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1004: result code of the image picker
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             // The request codes 1 and 2 are the same as USER and EMBLEM and are passed on as the
             // upload type. Only the first picked image is used.
-            if (data != null && (requestCode == 1 || requestCode == 2)) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+            if (data != null && (requestCode == USER || requestCode == EMBLEM)) {
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 getController().uploadFile(images.get(0).path, requestCode);
             } else {
                 ToastUtils.showShort("选择失败，请重新选择");

@@ -24,6 +24,7 @@ import com.jc.hjc_android.common.net.service.HttpService;
 import com.jc.hjc_android.common.net.subsriber.HttpSubscriber;
 import com.jc.hjc_android.common.net.subsriber.StringHttpSubscriber;
 import com.jc.hjc_android.ui.smart_community.activity.StatusActivity;
+import com.jc.hjc_android.ui.smart_community.activity.VisitorAuthActivity;
 import com.jc.hjc_android.ui.smart_community.bean.ResultBean;
 import com.jc.hjc_android.ui.smart_community.bean.StreetBean;
 import com.jc.hjc_android.ui.smart_community.bean.UnitBean;
@@ -146,10 +147,10 @@ public class VisitorAuthController extends ControllerImpl<VisitorAuthView> imple
             case R.id.upload_idcard_user:
                 // The request code (1 or 2) tells the two ID image slots apart when the picked
                 // image comes back.
-                pickImg(1);
+                pickImg(VisitorAuthActivity.USER);
                 break;
             case R.id.upload_idcard_emblem:
-                pickImg(2);
+                pickImg(VisitorAuthActivity.EMBLEM);
                 break;
         }
     }
