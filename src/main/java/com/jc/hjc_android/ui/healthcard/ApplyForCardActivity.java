@@ -353,7 +353,7 @@ public class ApplyForCardActivity extends BaseActivity {
                             if ("10000".equals(result.getCode())) {
                                 ToastUtils.showShort("添加成功");
                                 Intent intent = new Intent();
-                                setResult(1009, intent);
+                                setResult(ApplyStatusActivity.UPDATE, intent);
                                 finish();
                             } else {
                                 ToastUtils.showShort(result.getMsg() == null ? "返回为空" : result.getMsg());

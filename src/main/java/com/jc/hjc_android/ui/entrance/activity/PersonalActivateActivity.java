@@ -77,13 +77,13 @@ public class PersonalActivateActivity extends BaseActivity {
                                     @Override
                                     public void success() {
                                         LogUtils.e("成功");
-                                        goActivateResultPage(1);
+                                        goActivateResultPage(PersonalActivateStatusActivity.ACTIVATE_SUCCESS);
                                     }
 
                                     @Override
                                     public void fail(String result) {
                                         LogUtils.e(result);
-                                        goActivateResultPage(0);
+                                        goActivateResultPage(PersonalActivateStatusActivity.ACTIVATE_FAIL);
                                     }
                                 });
                                 establishCl.setVisibility(View.VISIBLE);
@@ -93,13 +93,13 @@ public class PersonalActivateActivity extends BaseActivity {
                             @Override
                             public void fail(String result) {
                                 hideLoading();
-                                goActivateResultPage(0);
+                                goActivateResultPage(PersonalActivateStatusActivity.ACTIVATE_FAIL);
                             }
                         });
                     }
                     @Override
                     public void fail(String result) {
-                        goActivateResultPage(0);
+                        goActivateResultPage(PersonalActivateStatusActivity.ACTIVATE_FAIL);
                         hideLoading();
                     }
                 });
@@ -107,7 +107,7 @@ public class PersonalActivateActivity extends BaseActivity {
 
             @Override
             public void fail(String result) {
-                goActivateResultPage(0);
+                goActivateResultPage(PersonalActivateStatusActivity.ACTIVATE_FAIL);
                 hideLoading();
             }
         });
@@ -134,7 +134,7 @@ public class PersonalActivateActivity extends BaseActivity {
 
     private void goActivateResultPage(int status) {
         Bundle bundle = new Bundle();
-        bundle.putInt("activate_status",status);
+        bundle.putInt(PersonalActivateStatusActivity.ACTIVATE_STATUS,status);
         ActivityUtils.startActivity(bundle,PersonalActivateStatusActivity.class);
         finish();
     }
