@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -68,7 +69,7 @@ public class OpenEntranceActivity extends BaseActivity {
                     .setPaddingdp(50, 0, 50, 0)
                     .setGravity(Gravity.CENTER)
                     .setAnimation(R.style.Scale_aniamtion)
-                    .setWidthHeightpx(-1, -2)
+                    .setWidthHeightpx(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     .isOnTouchCanceled(true)
                     .builder();
             ((TextView) mOpenResultDialog.getView(R.id.tv)).setText(success?"开门成功":"开门失败，请联系物业");

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -121,7 +122,7 @@ public class DoorListController extends ControllerImpl<DoorListView> implements 
                     .setPaddingdp(50, 0, 50, 0)
                     .setGravity(Gravity.CENTER)
                     .setAnimation(R.style.Scale_aniamtion)
-                    .setWidthHeightpx(-1, -2)
+                    .setWidthHeightpx(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     .isOnTouchCanceled(false)
                     .isOnTouchCanceled(false)
                     .builder();
@@ -157,7 +158,7 @@ public class DoorListController extends ControllerImpl<DoorListView> implements 
                     .setPaddingdp(50, 0, 50, 0)
                     .setGravity(Gravity.CENTER)
                     .setAnimation(R.style.Scale_aniamtion)
-                    .setWidthHeightpx(-1, -2)
+                    .setWidthHeightpx(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     .isOnTouchCanceled(false)
                     .isOnTouchCanceled(false)
                     .builder();
