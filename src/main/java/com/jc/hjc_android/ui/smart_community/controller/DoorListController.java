@@ -48,8 +48,8 @@ public class DoorListController extends ControllerImpl<DoorListView> implements 
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.title_back) {
+        int id = view.getId();
+        if (id == R.id.title_back) {
             getView().closePage();
 
         }

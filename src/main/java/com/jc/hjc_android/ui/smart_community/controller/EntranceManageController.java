@@ -61,13 +61,13 @@ public class EntranceManageController extends ControllerImpl<EntranceManageView>
                 // Advances the page counter before counting. The count covers only this response's
                 // rows, not a total across pages.
                 currentPagePlus();
-                int i = 0;
+                int num = 0;
                 // For example, states [0, 1, 0, 2] report 2, and an empty rows list reports 0.
                 for (int j = 0; j < response.getRows().size(); j++) {
                     if (response.getRows().get(j).getCurrentState() == 0)
-                        i++;
+                        num++;
                 }
-                getView().getNumSuccess(i);
+                getView().getNumSuccess(num);
             }
 
             @Override

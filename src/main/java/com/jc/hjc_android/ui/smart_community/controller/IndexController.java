@@ -31,13 +31,13 @@ public class IndexController extends ControllerImpl<IndexView> implements View.O
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.master) {
+        int id = view.getId();
+        if (id == R.id.master) {
             goMasterPage();
-        } else if (i == R.id.visitor) {
+        } else if (id == R.id.visitor) {
             // The visitor entry opens the subdistrict list with type 1001.
             SubdistrictListActivity.start(getContext(), SubdistrictListActivity.VISTOR);
-        } else if (i == R.id.title_back) {
+        } else if (id == R.id.title_back) {
             getView().closePage();
         }
     }
