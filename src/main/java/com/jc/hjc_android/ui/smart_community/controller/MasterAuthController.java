@@ -254,15 +254,15 @@ public class MasterAuthController extends ControllerImpl<MasterAuthView> impleme
 	 * index-aligned with that nesting. A JSONException stops parsing and keeps the entries already
 	 * added.
 	 */
-	public void parseJson(String fileName) {
+	public void parseJson(String json) {
 		try {
-			JSONArray jsonArray = new JSONArray(fileName);
+			JSONArray jsonArray = new JSONArray(json);
 			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject o = jsonArray.optJSONObject(i);
-				String name = o.getString("name");//获取key对应的value值
+				JSONObject provinceObject = jsonArray.optJSONObject(i);
+				String name = provinceObject.getString("name");//获取key对应的value值
 				provinceBeanList.add(name);
 				//得到city城市数组
-				JSONArray citys = o.optJSONArray("city");
+				JSONArray citys = provinceObject.optJSONArray("city");
 				// New lists are made for each province and each city, so every level holds only
 				// its own children.
 				cities = new ArrayList<>();

@@ -207,10 +207,10 @@ public class VisitorAuthController extends ControllerImpl<VisitorAuthView> imple
                 public void onOptionsSelect(int options1, int options2, int options3, View v) {
                     //返回的分别是三个级别的选中位置
                     String tx;
-                    String city = provinceBeanList.get(options1);
+                    String province = provinceBeanList.get(options1);
                     // For these names the city level is skipped, for example "北京市-朝阳区". Others
                     // give "广东省 / 广州市 / 天河区". This exact text is sent as "city" to getStreetList.
-                    if ("北京市".equals(city) || "上海市".equals(city) || "天津市".equals(city) || "重庆市".equals(city) || "澳门".equals(city) || "香港".equals(city)) {
+                    if ("北京市".equals(province) || "上海市".equals(province) || "天津市".equals(province) || "重庆市".equals(province) || "澳门".equals(province) || "香港".equals(province)) {
                         tx = provinceBeanList.get(options1)
                                 + "-"
                                 + districtList.get(options1).get(options2).get(options3);
@@ -309,8 +309,8 @@ public class VisitorAuthController extends ControllerImpl<VisitorAuthView> imple
         List<String> selectList = new ArrayList<>();
         for (int x = 0; x < list.size(); x++) {
             JsonParser jsonParser = new JsonParser();
-            JsonObject studentObject = jsonParser.parse(list.get(x)).getAsJsonObject();
-            String name = studentObject.get("name").getAsString();
+            JsonObject itemObject = jsonParser.parse(list.get(x)).getAsJsonObject();
+            String name = itemObject.get("name").getAsString();
             selectList.add(name);
         }
         return selectList;
