@@ -59,8 +59,8 @@ public class DoorListActivity extends BaseControllerActivity<DoorListController>
         });
         title.setText("远程开门");
         // Inflated without a parent view. The footer is added once, when the view is built.
-        LinearLayout v = (LinearLayout) getLayoutInflater().inflate(R.layout.list_common_footer, null);
-        doorListAdapter.addFooterView(v);
+        LinearLayout footer = (LinearLayout) getLayoutInflater().inflate(R.layout.list_common_footer, null);
+        doorListAdapter.addFooterView(footer);
     }
 
     @Override

@@ -253,8 +253,8 @@ public class MasterAuthActivity extends BaseControllerActivity<MasterAuthControl
     }
 
     @Override
-    public void setUnit(String text, int tag) {
-        // tag is ignored; only the unit text is kept.
+    public void setUnit(String text, int unitId) {
+        // unitId is ignored; only the unit text is kept.
         this.position = text;
         unit_value.setText(text);
     }

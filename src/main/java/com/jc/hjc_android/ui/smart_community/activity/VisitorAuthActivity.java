@@ -76,8 +76,8 @@ public class VisitorAuthActivity extends BaseControllerActivity<VisitorAuthContr
     private CountDownTimer timer = new CountDownTimer(60000, 1000) {
         @SuppressLint("SetTextI18n")
         @Override
-        public void onTick(long l) {
-            get_code.setText(l / 1000 + "s");
+        public void onTick(long millisUntilFinished) {
+            get_code.setText(millisUntilFinished / 1000 + "s");
             get_code.setEnabled(false);
         }
 

@@ -34,12 +34,12 @@ public class SubdistrictListAdapter extends BaseQuickAdapter<SubdistrictItemBean
     protected void convert(BaseViewHolder helper, SubdistrictItemBean.RowsBean item) {
         // Only the 1002 branch changes this view's visibility: it is shown for state 1 and hidden
         // otherwise.
-        LinearLayout seekBar = (LinearLayout) helper.getView(R.id.time_tv);
+        LinearLayout timeLl = (LinearLayout) helper.getView(R.id.time_tv);
         if (type == SubdistrictListActivity.MASTER) {
             if (item.getCurrentState() == 1)
-                seekBar.setVisibility(View.VISIBLE);
+                timeLl.setVisibility(View.VISIBLE);
             else
-                seekBar.setVisibility(View.GONE);
+                timeLl.setVisibility(View.GONE);
             // A type of "0" shows the permanent label. Any other value shows the start and end
             // times joined by "-". getType must not be null, since equals is called on it.
             helper.setText(R.id.village, item.getVillageName())

@@ -25,7 +25,7 @@ public interface MasterAuthView extends BaseView {
 
     void setVillage(String text, int villageId);
 
-    void setUnit(String text, int tag);
+    void setUnit(String text, int unitId);
 
     void setDoorWay(String text, int type);
 
