@@ -38,7 +38,7 @@ public class EntranceManageActivity extends BaseControllerActivity<EntranceManag
      * The controller is the click listener for the back button and all three entry rows.
      */
     private void initView() {
-        title_back = (ImageView) findViewById(R.id.title_back);
+        title_back = findViewById(R.id.title_back);
         num_value = findViewById(R.id.num_value);
         title = findViewById(R.id.title);
         smc_visitor_apply_cl = findViewById(R.id.smc_visitor_apply_cl);

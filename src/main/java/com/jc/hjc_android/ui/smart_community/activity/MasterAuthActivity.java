@@ -88,7 +88,7 @@ public class MasterAuthActivity extends BaseControllerActivity<MasterAuthControl
 
     private void initView() {
         submit = findViewById(R.id.submit);
-        title_back = (ImageView) findViewById(R.id.title_back);
+        title_back = findViewById(R.id.title_back);
         time_long_cl = findViewById(R.id.time_long_cl);
         picture_value = findViewById(R.id.picture_value);
         date_value = findViewById(R.id.date_value);
