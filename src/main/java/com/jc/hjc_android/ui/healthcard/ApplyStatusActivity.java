@@ -25,7 +25,6 @@ import com.jc.hjc_android.utils.Convert;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
 
@@ -167,8 +166,8 @@ public class ApplyStatusActivity extends BaseActivity {
         showLoading();
         System.out.println("https://app.example/centurioncard/healthCard/list");
         System.out.println(BaseApplication.user.getUserId());
-        ((PostRequest) OkGo.post("https://app.example/centurioncard/healthCard/list")
-                .params("userId", BaseApplication.user.getUserId()))
+        OkGo.<String>post("https://app.example/centurioncard/healthCard/list")
+                .params("userId", BaseApplication.user.getUserId())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -27,7 +27,6 @@ import com.jc.hjc_android.utils.Convert;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 /**
  * Shows one card passed in as the "card" extra, including its QR image. The user can unbind the
@@ -128,9 +127,9 @@ public class CardDetailActivity extends BaseActivity {
 
     private void unBindCard() {
         showLoading();
-        ((PostRequest) ((PostRequest) OkGo.post("https://app.example/centurioncard/healthCard/unbind")
-                .params("userId", BaseApplication.user.getUserId()))
-                .params("vuid",card.getVuid()))
+        OkGo.<String>post("https://app.example/centurioncard/healthCard/unbind")
+                .params("userId", BaseApplication.user.getUserId())
+                .params("vuid",card.getVuid())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
