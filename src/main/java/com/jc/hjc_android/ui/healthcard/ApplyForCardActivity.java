@@ -411,9 +411,9 @@ public class ApplyForCardActivity extends BaseActivity {
         return stringBuilder.toString();
     }
 
-    public void parseJson(String s) {
+    public void parseJson(String json) {
         try {
-            JSONArray array = new JSONArray(s);
+            JSONArray array = new JSONArray(json);
             //循环内添加数据
             //解析Json省级部分
             for (int a = 0; a < array.length(); a ++) {
