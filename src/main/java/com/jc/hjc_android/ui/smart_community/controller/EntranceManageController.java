@@ -42,7 +42,7 @@ public class EntranceManageController extends ControllerImpl<EntranceManageView>
         } else if (id == R.id.smc_door_record_cl) {
             RecordListActivity.start(getContext());
         } else if (id == R.id.smc_visitor_apply_cl) {
-            SubdistrictListActivity.start(getContext(), 1003);
+            SubdistrictListActivity.start(getContext(), SubdistrictListActivity.AUDIT);
         }
     }
 
@@ -61,13 +61,13 @@ public class EntranceManageController extends ControllerImpl<EntranceManageView>
                 // Advances the page counter before counting. The count covers only this response's
                 // rows, not a total across pages.
                 currentPagePlus();
-                int i = 0;
+                int num = 0;
                 // For example, states [0, 1, 0, 2] report 2, and an empty rows list reports 0.
                 for (int j = 0; j < response.getRows().size(); j++) {
                     if (response.getRows().get(j).getCurrentState() == 0)
-                        i++;
+                        num++;
                 }
-                getView().getNumSuccess(i);
+                getView().getNumSuccess(num);
             }
 
             @Override

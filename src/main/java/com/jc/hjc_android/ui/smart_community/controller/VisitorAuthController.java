@@ -24,6 +24,7 @@ import com.jc.hjc_android.common.net.service.HttpService;
 import com.jc.hjc_android.common.net.subsriber.HttpSubscriber;
 import com.jc.hjc_android.common.net.subsriber.StringHttpSubscriber;
 import com.jc.hjc_android.ui.smart_community.activity.StatusActivity;
+import com.jc.hjc_android.ui.smart_community.activity.VisitorAuthActivity;
 import com.jc.hjc_android.ui.smart_community.bean.ResultBean;
 import com.jc.hjc_android.ui.smart_community.bean.StreetBean;
 import com.jc.hjc_android.ui.smart_community.bean.UnitBean;
@@ -146,10 +147,10 @@ public class VisitorAuthController extends ControllerImpl<VisitorAuthView> imple
             case R.id.upload_idcard_user:
                 // The request code (1 or 2) tells the two ID image slots apart when the picked
                 // image comes back.
-                pickImg(1);
+                pickImg(VisitorAuthActivity.USER);
                 break;
             case R.id.upload_idcard_emblem:
-                pickImg(2);
+                pickImg(VisitorAuthActivity.EMBLEM);
                 break;
         }
     }
@@ -206,10 +207,10 @@ public class VisitorAuthController extends ControllerImpl<VisitorAuthView> imple
                 public void onOptionsSelect(int options1, int options2, int options3, View v) {
                     //返回的分别是三个级别的选中位置
                     String tx;
-                    String city = provinceBeanList.get(options1);
+                    String province = provinceBeanList.get(options1);
                     // For these names the city level is skipped, for example "北京市-朝阳区". Others
                     // give "广东省 / 广州市 / 天河区". This exact text is sent as "city" to getStreetList.
-                    if ("北京市".equals(city) || "上海市".equals(city) || "天津市".equals(city) || "重庆市".equals(city) || "澳门".equals(city) || "香港".equals(city)) {
+                    if ("北京市".equals(province) || "上海市".equals(province) || "天津市".equals(province) || "重庆市".equals(province) || "澳门".equals(province) || "香港".equals(province)) {
                         tx = provinceBeanList.get(options1)
                                 + "-"
                                 + districtList.get(options1).get(options2).get(options3);
@@ -308,8 +309,8 @@ public class VisitorAuthController extends ControllerImpl<VisitorAuthView> imple
         List<String> selectList = new ArrayList<>();
         for (int x = 0; x < list.size(); x++) {
             JsonParser jsonParser = new JsonParser();
-            JsonObject studentObject = jsonParser.parse(list.get(x)).getAsJsonObject();
-            String name = studentObject.get("name").getAsString();
+            JsonObject itemObject = jsonParser.parse(list.get(x)).getAsJsonObject();
+            String name = itemObject.get("name").getAsString();
             selectList.add(name);
         }
         return selectList;
