@@ -238,7 +238,7 @@ public class HomeFragment extends BaseFragment {
                 .setPaddingdp(50, 0, 50, 0)
                 .setGravity(Gravity.CENTER)
                 .setAnimation(R.style.Scale_aniamtion)
-                .setWidthHeightpx(-1, -2)
+                .setWidthHeightpx(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .isOnTouchCanceled(false)
                 .addViewOnClickListener(R.id.yes, view -> {
                     getApplyRandom();
@@ -1534,7 +1534,7 @@ public class HomeFragment extends BaseFragment {
                     .setPaddingdp(50, 0, 50, 0)
                     .setGravity(Gravity.CENTER)
                     .setAnimation(R.style.Scale_aniamtion)
-                    .setWidthHeightpx(-1, -2)
+                    .setWidthHeightpx(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     .isOnTouchCanceled(false)
                     .addViewOnClickListener(R.id.close, v -> {
                         mConnectDialog.dismiss();
@@ -1879,7 +1879,7 @@ public class HomeFragment extends BaseFragment {
                 .setPaddingdp(50, 0, 50, 0)
                 .setGravity(Gravity.CENTER)
                 .setAnimation(R.style.Scale_aniamtion)
-                .setWidthHeightpx(-1, -2)
+                .setWidthHeightpx(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .isOnTouchCanceled(false)
                 .addViewOnClickListener(R.id.confirm, view -> {
                     moneyWarningDialog.dismiss();
@@ -1898,7 +1898,7 @@ public class HomeFragment extends BaseFragment {
                 .setPaddingdp(50, 0, 50, 0)
                 .setGravity(Gravity.CENTER)
                 .setAnimation(R.style.Scale_aniamtion)
-                .setWidthHeightpx(-1, -2)
+                .setWidthHeightpx(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .isOnTouchCanceled(false)
                 .addViewOnClickListener(R.id.cancel, view -> {
                     mYxkOutDialog.dismiss();
