@@ -538,8 +538,7 @@ public class HomeFragment extends BaseFragment {
 
         @Override
         public ImageView createImageView(Context context) {
-            RoundImageView roundImageView = new RoundImageView(getContext());
-            return roundImageView;
+            return new RoundImageView(getContext());
         }
     }
 
@@ -657,9 +656,7 @@ public class HomeFragment extends BaseFragment {
             builder.append(split[j]);
         }
 
-        String s = builder.toString();
-
-        return s;
+        return builder.toString();
 
     }
 
@@ -1406,7 +1403,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void showActivateDialog(String title) {
-        TextView text = (TextView) dialog.getView(R.id.text);
+        TextView text = dialog.getView(R.id.text);
         text.setText(title);
         dialog.show();
     }
@@ -1545,12 +1542,12 @@ public class HomeFragment extends BaseFragment {
                     })
                     .isOnTouchCanceled(false)
                     .builder();
-            mConnectName = (TextView) mConnectDialog.getView(R.id.device);
-            mGou = (ImageView) mConnectDialog.getView(R.id.gou);
-            mConnectTitle = (TextView) mConnectDialog.getView(R.id.searchTitle);
-            mConnectRv = (RecyclerView) mConnectDialog.getView(R.id.recyclerView);
-            mDeviceHint = (TextView) mConnectDialog.getView(R.id.device_hint);
-            ((TextView) mConnectDialog.getView(R.id.query_code_tv)).setOnClickListener(new View.OnClickListener() {
+            mConnectName = mConnectDialog.getView(R.id.device);
+            mGou = mConnectDialog.getView(R.id.gou);
+            mConnectTitle = mConnectDialog.getView(R.id.searchTitle);
+            mConnectRv = mConnectDialog.getView(R.id.recyclerView);
+            mDeviceHint = mConnectDialog.getView(R.id.device_hint);
+            mConnectDialog.getView(R.id.query_code_tv).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ActivityUtils.startActivity(MyDeviceActivity.class);
