@@ -890,10 +890,10 @@ public class HomeFragment extends BaseFragment {
 
     BluetoothAdapter.LeScanCallback scanCallback = new BluetoothAdapter.LeScanCallback() {
         @Override
-        public void onLeScan(BluetoothDevice bluetoothDevice, int i, byte[] bytes) {
+        public void onLeScan(BluetoothDevice bluetoothDevice, int rssi, byte[] scanRecord) {
             LogUtils.d("scannedName", "===============");
 
-            DeviceBean deviceBean = new DeviceBean(bluetoothDevice, i, bytes);
+            DeviceBean deviceBean = new DeviceBean(bluetoothDevice, rssi, scanRecord);
             LogUtils.d("scannedName", deviceBean.getDevice().getName());
             if (deviceBean.getDevice().getName() != null)
                 LogUtils.d("scannedName", deviceBean.getDevice().getName());
@@ -1225,15 +1225,15 @@ public class HomeFragment extends BaseFragment {
                     String s2 = sendAPDU("00A40000023F00");
                     String s3 = sendAPDU("00A40000021001");
                     String ran = sendAPDU("0084000004");
-                    String len = ran.length() < 4 ? "" : ran.substring(0, ran.length() - 4);
+                    String random = ran.length() < 4 ? "" : ran.substring(0, ran.length() - 4);
                     // After the four-character status is removed, the random must be exactly 8 hex
                     // characters. Any other length aborts activation with a toast. A response
                     // shorter than four characters (none when the link dropped) counts as empty.
-                    if (len.length() != 8) {
+                    if (random.length() != 8) {
                         ToastUtils.showShort("激活失败");
                     } else {
                         Activity activity = getActivity(); // none once home has been left
-                        if (activity != null) activity.runOnUiThread(() -> blackCrystalCardActivate(len));
+                        if (activity != null) activity.runOnUiThread(() -> blackCrystalCardActivate(random));
                     }
                 }).start();
             }
@@ -1851,17 +1851,17 @@ public class HomeFragment extends BaseFragment {
     public String getDateSx() {
 
         Calendar cal = Calendar.getInstance();
-        int i = cal.get(Calendar.HOUR_OF_DAY);
+        int hour = cal.get(Calendar.HOUR_OF_DAY);
 
         // 早上好 for 6–7 h, 上午好 for 8–10 h, 中午好 for 11–12 h and 下午好 for 13–17 h. Every other hour,
         // including 0–5 h, gets 晚上好.
-        if (i >= 6 && i < 8) {
+        if (hour >= 6 && hour < 8) {
             return "早上好！";
-        } else if (i >= 8 && i < 11) {
+        } else if (hour >= 8 && hour < 11) {
             return "上午好！";
-        } else if (i >= 11 && i < 13) {
+        } else if (hour >= 11 && hour < 13) {
             return "中午好！";
-        } else if (i >= 13 && i < 18) {
+        } else if (hour >= 13 && hour < 18) {
             return "下午好！";
         } else {
             return "晚上好！";
@@ -2108,11 +2108,11 @@ public class HomeFragment extends BaseFragment {
     /**
      * 通知充值服务
      */
-    private void sendRechargeService(boolean isnotRecharge) {
+    private void sendRechargeService(boolean notRefresh) {
         RechargeCardModel rechargeCardModel = new RechargeCardModel();
         // setRecharge is always false here. The argument only sets notRefresh.
         rechargeCardModel.setRecharge(false);
-        rechargeCardModel.setNotRefresh(isnotRecharge);
+        rechargeCardModel.setNotRefresh(notRefresh);
         BaseApplication.bus.post(rechargeCardModel);
     }
 
@@ -2359,8 +2359,8 @@ public class HomeFragment extends BaseFragment {
         }
 
         @Override
-        protected void onPostExecute(Integer integer) {
-            getBlackCrystalCardActivateConfirm(integer, true);
+        protected void onPostExecute(Integer activateStatus) {
+            getBlackCrystalCardActivateConfirm(activateStatus, true);
         }
 
     }
@@ -2370,8 +2370,8 @@ public class HomeFragment extends BaseFragment {
         LogUtils.e("====upload===");
         // Each uid is uploaded until the server answers messageStatus "00". After that, 1 is
         // stored under the uid key and later calls return here.
-        int i = SharePreferencesUtil.getInt(getContext(), uid, 0);
-        if (i == 1) return;
+        int uploaded = SharePreferencesUtil.getInt(getContext(), uid, 0);
+        if (uploaded == 1) return;
         if (mBluetoothDevice == null) return;
         String address = mBluetoothDevice.getDevice().getAddress();
         if (address != null) {
