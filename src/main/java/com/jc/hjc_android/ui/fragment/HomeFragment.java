@@ -590,11 +590,10 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * Otto picks subscribers by parameter type, so the two getWeather methods receive different
-     * events. This one fetches the wallet balance again.
+     * Otto picks subscribers by parameter type. This one fetches the wallet balance again.
      */
     @Subscribe
-    public void getWeather(WalletModel result) {
+    public void refreshBalance(WalletModel result) {
         getBalance();
     }
 
