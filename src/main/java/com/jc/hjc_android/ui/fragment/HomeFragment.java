@@ -599,12 +599,11 @@ public class HomeFragment extends BaseFragment {
 
 
     /**
-     * Receives the result of the V_1 SDK connect. The parameter shadows the field of the same
-     * name, hence this.mIsConnected. UI updates are delayed by one second.
+     * Receives the result of the V_1 SDK connect. UI updates are delayed by one second.
      */
-    private IBleConnectListener bleConnectListener = mIsConnected -> {
-        this.mIsConnected = mIsConnected;
-        if (mIsConnected) {
+    private IBleConnectListener bleConnectListener = isConnected -> {
+        this.mIsConnected = isConnected;
+        if (isConnected) {
             if (this.mConnectDialog != null)
                 this.mConnectDialog.dismiss();
             mTimes.postDelayed(() -> {
