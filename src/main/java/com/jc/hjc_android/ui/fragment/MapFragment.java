@@ -134,8 +134,8 @@ public class MapFragment extends Fragment implements PoiSearch.OnPoiSearchListen
     }
 
     @Override
-    public void onPoiSearched(PoiResult result, int i) {
-        if (i == AMapException.CODE_AMAP_SUCCESS) {
+    public void onPoiSearched(PoiResult result, int rCode) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             mCurrPage++;
             ArrayList<PoiItem> pois = result.getPois();
             mAdapter.setNewData(pois);
@@ -145,7 +145,7 @@ public class MapFragment extends Fragment implements PoiSearch.OnPoiSearchListen
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
 
     }
 
