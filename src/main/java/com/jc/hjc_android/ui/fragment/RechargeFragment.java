@@ -98,11 +98,11 @@ public class RechargeFragment extends Fragment implements OnRefreshListener {
 
 
     @Subscribe
-    public void hide(RechargeSuccessModel success) {
+    public void rechargeComplete(RechargeSuccessModel success) {
         refresh(false);
     }
 
-    private void refresh(final boolean flag) {
+    private void refresh(final boolean showToast) {
         String cardNum = BaseApplication.user.getCardNum();
         if (StringUtils.isEmpty(cardNum)) {
             mRefreshLayout.finishRefresh();
@@ -114,7 +114,7 @@ public class RechargeFragment extends Fragment implements OnRefreshListener {
                 .execute(new JsonCallback<BaseModel<List<RechargeModel>>>() {
                     @Override
                     public void onRequestSuccess(BaseModel<List<RechargeModel>> body) {
-                        if (flag){
+                        if (showToast){
                             ToastUtils.showShort("刷新成功");
                         }
                         List<RechargeModel> models = body.getData();
