@@ -395,8 +395,8 @@ public class ConsumeFragment extends Fragment implements OnRefreshListener {
                 BigInteger money = new BigInteger(res.substring(10, 18), 16);
                 // The hex field is in hundredths. For example, "000003E8" gives 1000 and is shown
                 // as "10.00".
-                double n1 = Double.parseDouble(money.toString(10)) / 100;
-                BigDecimal bd = new BigDecimal(n1);
+                double yuan = Double.parseDouble(money.toString(10)) / 100;
+                BigDecimal bd = new BigDecimal(yuan);
                 DecimalFormat decimalFormat = new DecimalFormat("#0.00");
                 model.setPayMoney(decimalFormat.format(bd));
             } catch (Exception e) {
