@@ -44,6 +44,7 @@ import com.jc.hjc_android.utils.Convert;
 import com.jc.hjc_android.utils.update.listener.OnDownloadListenerAdapter;
 import com.jc.hjc_android.utils.update.utils.UpdateUtil;
 import com.jc.hjc_android.widget.BaseDialog;
+import com.jc.hjc_android.widget.imagepicker.ImagePicker;
 import com.jc.hjc_android.widget.imagepicker.bean.ImageItem;
 import com.jc.hjc_android.widget.imagepicker.ui.ImageGridActivity;
 import com.lzy.okgo.OkGo;
@@ -157,7 +158,7 @@ public class PersonalFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 1) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 mPhotoPath = images.get(0).path;
