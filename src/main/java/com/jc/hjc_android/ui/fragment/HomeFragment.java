@@ -238,7 +238,7 @@ public class HomeFragment extends BaseFragment {
                 .setPaddingdp(50, 0, 50, 0)
                 .setGravity(Gravity.CENTER)
                 .setAnimation(R.style.Scale_aniamtion)
-                .setWidthHeightpx(-1, -2)
+                .setWidthHeightpx(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .isOnTouchCanceled(false)
                 .addViewOnClickListener(R.id.yes, view -> {
                     getApplyRandom();
@@ -538,8 +538,7 @@ public class HomeFragment extends BaseFragment {
 
         @Override
         public ImageView createImageView(Context context) {
-            RoundImageView roundImageView = new RoundImageView(getContext());
-            return roundImageView;
+            return new RoundImageView(getContext());
         }
     }
 
@@ -591,22 +590,20 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * Otto picks subscribers by parameter type, so the two getWeather methods receive different
-     * events. This one fetches the wallet balance again.
+     * Otto picks subscribers by parameter type. This one fetches the wallet balance again.
      */
     @Subscribe
-    public void getWeather(WalletModel result) {
+    public void refreshBalance(WalletModel result) {
         getBalance();
     }
 
 
     /**
-     * Receives the result of the V_1 SDK connect. The parameter shadows the field of the same
-     * name, hence this.mIsConnected. UI updates are delayed by one second.
+     * Receives the result of the V_1 SDK connect. UI updates are delayed by one second.
      */
-    private IBleConnectListener bleConnectListener = mIsConnected -> {
-        this.mIsConnected = mIsConnected;
-        if (mIsConnected) {
+    private IBleConnectListener bleConnectListener = isConnected -> {
+        this.mIsConnected = isConnected;
+        if (isConnected) {
             if (this.mConnectDialog != null)
                 this.mConnectDialog.dismiss();
             mTimes.postDelayed(() -> {
@@ -657,9 +654,7 @@ public class HomeFragment extends BaseFragment {
             builder.append(split[j]);
         }
 
-        String s = builder.toString();
-
-        return s;
+        return builder.toString();
 
     }
 
@@ -893,10 +888,10 @@ public class HomeFragment extends BaseFragment {
 
     BluetoothAdapter.LeScanCallback scanCallback = new BluetoothAdapter.LeScanCallback() {
         @Override
-        public void onLeScan(BluetoothDevice bluetoothDevice, int i, byte[] bytes) {
+        public void onLeScan(BluetoothDevice bluetoothDevice, int rssi, byte[] scanRecord) {
             LogUtils.d("scannedName", "===============");
 
-            DeviceBean deviceBean = new DeviceBean(bluetoothDevice, i, bytes);
+            DeviceBean deviceBean = new DeviceBean(bluetoothDevice, rssi, scanRecord);
             LogUtils.d("scannedName", deviceBean.getDevice().getName());
             if (deviceBean.getDevice().getName() != null)
                 LogUtils.d("scannedName", deviceBean.getDevice().getName());
@@ -1228,15 +1223,15 @@ public class HomeFragment extends BaseFragment {
                     String s2 = sendAPDU("00A40000023F00");
                     String s3 = sendAPDU("00A40000021001");
                     String ran = sendAPDU("0084000004");
-                    String len = ran.length() < 4 ? "" : ran.substring(0, ran.length() - 4);
+                    String random = ran.length() < 4 ? "" : ran.substring(0, ran.length() - 4);
                     // After the four-character status is removed, the random must be exactly 8 hex
                     // characters. Any other length aborts activation with a toast. A response
                     // shorter than four characters (none when the link dropped) counts as empty.
-                    if (len.length() != 8) {
+                    if (random.length() != 8) {
                         ToastUtils.showShort("激活失败");
                     } else {
                         Activity activity = getActivity(); // none once home has been left
-                        if (activity != null) activity.runOnUiThread(() -> blackCrystalCardActivate(len));
+                        if (activity != null) activity.runOnUiThread(() -> blackCrystalCardActivate(random));
                     }
                 }).start();
             }
@@ -1406,7 +1401,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void showActivateDialog(String title) {
-        TextView text = (TextView) dialog.getView(R.id.text);
+        TextView text = dialog.getView(R.id.text);
         text.setText(title);
         dialog.show();
     }
@@ -1534,7 +1529,7 @@ public class HomeFragment extends BaseFragment {
                     .setPaddingdp(50, 0, 50, 0)
                     .setGravity(Gravity.CENTER)
                     .setAnimation(R.style.Scale_aniamtion)
-                    .setWidthHeightpx(-1, -2)
+                    .setWidthHeightpx(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     .isOnTouchCanceled(false)
                     .addViewOnClickListener(R.id.close, v -> {
                         mConnectDialog.dismiss();
@@ -1545,12 +1540,12 @@ public class HomeFragment extends BaseFragment {
                     })
                     .isOnTouchCanceled(false)
                     .builder();
-            mConnectName = (TextView) mConnectDialog.getView(R.id.device);
-            mGou = (ImageView) mConnectDialog.getView(R.id.gou);
-            mConnectTitle = (TextView) mConnectDialog.getView(R.id.searchTitle);
-            mConnectRv = (RecyclerView) mConnectDialog.getView(R.id.recyclerView);
-            mDeviceHint = (TextView) mConnectDialog.getView(R.id.device_hint);
-            ((TextView) mConnectDialog.getView(R.id.query_code_tv)).setOnClickListener(new View.OnClickListener() {
+            mConnectName = mConnectDialog.getView(R.id.device);
+            mGou = mConnectDialog.getView(R.id.gou);
+            mConnectTitle = mConnectDialog.getView(R.id.searchTitle);
+            mConnectRv = mConnectDialog.getView(R.id.recyclerView);
+            mDeviceHint = mConnectDialog.getView(R.id.device_hint);
+            mConnectDialog.getView(R.id.query_code_tv).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ActivityUtils.startActivity(MyDeviceActivity.class);
@@ -1854,17 +1849,17 @@ public class HomeFragment extends BaseFragment {
     public String getDateSx() {
 
         Calendar cal = Calendar.getInstance();
-        int i = cal.get(Calendar.HOUR_OF_DAY);
+        int hour = cal.get(Calendar.HOUR_OF_DAY);
 
         // 早上好 for 6–7 h, 上午好 for 8–10 h, 中午好 for 11–12 h and 下午好 for 13–17 h. Every other hour,
         // including 0–5 h, gets 晚上好.
-        if (i >= 6 && i < 8) {
+        if (hour >= 6 && hour < 8) {
             return "早上好！";
-        } else if (i >= 8 && i < 11) {
+        } else if (hour >= 8 && hour < 11) {
             return "上午好！";
-        } else if (i >= 11 && i < 13) {
+        } else if (hour >= 11 && hour < 13) {
             return "中午好！";
-        } else if (i >= 13 && i < 18) {
+        } else if (hour >= 13 && hour < 18) {
             return "下午好！";
         } else {
             return "晚上好！";
@@ -1879,7 +1874,7 @@ public class HomeFragment extends BaseFragment {
                 .setPaddingdp(50, 0, 50, 0)
                 .setGravity(Gravity.CENTER)
                 .setAnimation(R.style.Scale_aniamtion)
-                .setWidthHeightpx(-1, -2)
+                .setWidthHeightpx(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .isOnTouchCanceled(false)
                 .addViewOnClickListener(R.id.confirm, view -> {
                     moneyWarningDialog.dismiss();
@@ -1898,7 +1893,7 @@ public class HomeFragment extends BaseFragment {
                 .setPaddingdp(50, 0, 50, 0)
                 .setGravity(Gravity.CENTER)
                 .setAnimation(R.style.Scale_aniamtion)
-                .setWidthHeightpx(-1, -2)
+                .setWidthHeightpx(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .isOnTouchCanceled(false)
                 .addViewOnClickListener(R.id.cancel, view -> {
                     mYxkOutDialog.dismiss();
@@ -2111,11 +2106,11 @@ public class HomeFragment extends BaseFragment {
     /**
      * 通知充值服务
      */
-    private void sendRechargeService(boolean isnotRecharge) {
+    private void sendRechargeService(boolean notRefresh) {
         RechargeCardModel rechargeCardModel = new RechargeCardModel();
         // setRecharge is always false here. The argument only sets notRefresh.
         rechargeCardModel.setRecharge(false);
-        rechargeCardModel.setNotRefresh(isnotRecharge);
+        rechargeCardModel.setNotRefresh(notRefresh);
         BaseApplication.bus.post(rechargeCardModel);
     }
 
@@ -2362,8 +2357,8 @@ public class HomeFragment extends BaseFragment {
         }
 
         @Override
-        protected void onPostExecute(Integer integer) {
-            getBlackCrystalCardActivateConfirm(integer, true);
+        protected void onPostExecute(Integer activateStatus) {
+            getBlackCrystalCardActivateConfirm(activateStatus, true);
         }
 
     }
@@ -2373,8 +2368,8 @@ public class HomeFragment extends BaseFragment {
         LogUtils.e("====upload===");
         // Each uid is uploaded until the server answers messageStatus "00". After that, 1 is
         // stored under the uid key and later calls return here.
-        int i = SharePreferencesUtil.getInt(getContext(), uid, 0);
-        if (i == 1) return;
+        int uploaded = SharePreferencesUtil.getInt(getContext(), uid, 0);
+        if (uploaded == 1) return;
         if (mBluetoothDevice == null) return;
         String address = mBluetoothDevice.getDevice().getAddress();
         if (address != null) {
