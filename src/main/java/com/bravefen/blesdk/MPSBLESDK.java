@@ -246,10 +246,10 @@ public class MPSBLESDK implements MPSBLE_Standard {
 	private BluetoothAdapter.LeScanCallback leScanCallback = new BluetoothAdapter.LeScanCallback() {
 
 		@Override
-		public void onLeScan(BluetoothDevice device, int rssi, byte[] arg2) {
+		public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
 			if (!devices.contains(device)) {// 发现的设备已经存在就不添加了
 				devices.add(device);
-				BleDeviceBean bleDeviceBean = new BleDeviceBean(device, device.getName(), device.getAddress(), arg2, rssi);
+				BleDeviceBean bleDeviceBean = new BleDeviceBean(device, device.getName(), device.getAddress(), scanRecord, rssi);
 				IbleScanListener.setResult(bleDeviceBean);
 			}
 		}
@@ -360,9 +360,9 @@ public class MPSBLESDK implements MPSBLE_Standard {
 			return;
 
 		List<BluetoothGattService> sgattService = gatt.getServices();// 获取服务
-		for (BluetoothGattService allCharacters : sgattService) {
-			Log.e(TAG, "SERVICE = " + allCharacters.getUuid().toString());
-			List<BluetoothGattCharacteristic> listCharacters = allCharacters.getCharacteristics(); // 获取character
+		for (BluetoothGattService service : sgattService) {
+			Log.e(TAG, "SERVICE = " + service.getUuid().toString());
+			List<BluetoothGattCharacteristic> listCharacters = service.getCharacteristics(); // 获取character
 			for (BluetoothGattCharacteristic characters : listCharacters) {
 				Log.e(TAG, "      character = " + characters.getUuid().toString());
 				List<BluetoothGattDescriptor> listDescriptor = characters.getDescriptors();// 获取Descriptor
@@ -371,8 +371,8 @@ public class MPSBLESDK implements MPSBLE_Standard {
 				}
 			}
 
-			if (allCharacters.getUuid().toString().equals(NFC_SERVICE)) { // 匹配服务ff10
-				for (BluetoothGattCharacteristic Characters : allCharacters.getCharacteristics()) { // 遍历服务中所有的字字符
+			if (service.getUuid().toString().equals(NFC_SERVICE)) { // 匹配服务ff10
+				for (BluetoothGattCharacteristic Characters : service.getCharacteristics()) { // 遍历服务中所有的字字符
 					if (Characters.getUuid().toString().equals(NFC_WRITE)) {
 						this.identifiedCharacter_write = Characters;
 						Log.e("identifiedCharacter_write1111", "                descriptor = " + Characters.getUuid().toString());
@@ -631,8 +631,8 @@ public class MPSBLESDK implements MPSBLE_Standard {
 				return apdu;
 			}
 			
-			String str2 = stringDate.length() >= 4 ? stringDate.substring(2, 4) : "";
-			if ("11".equals(str2) && stringDate.length() >= 10 && "05".equals(stringDate.substring(8, 10))) { // 错误回复处理
+			String frameType = stringDate.length() >= 4 ? stringDate.substring(2, 4) : "";
+			if ("11".equals(frameType) && stringDate.length() >= 10 && "05".equals(stringDate.substring(8, 10))) { // 错误回复处理
 				StringBuilder ssstring = new StringBuilder();
 				if(responseList.size() > 0){
 					byte[]  apdu_new = responseList.get(0);
