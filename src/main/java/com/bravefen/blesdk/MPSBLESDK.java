@@ -557,12 +557,12 @@ public class MPSBLESDK implements MPSBLE_Standard {
 		byte[] last_apdu_head = intToByteArray(apduLength);
 
 		byte is_high = (byte) (zero_frame_high_apdu[1] << 4); // 封包标识：总包数放在高4位
-		zero_apdu[0] = (byte) (is_high);
+		zero_apdu[0] = is_high;
 		zero_apdu[1] = (byte) (0x02);
-		zero_apdu[2] = (byte) (last_apdu_head[0]);
-		zero_apdu[3] = (byte) (last_apdu_head[1]);
-		zero_apdu[4] = (byte) (length_apdu[0]);
-		zero_apdu[5] = (byte) (length_apdu[1]);
+		zero_apdu[2] = last_apdu_head[0];
+		zero_apdu[3] = last_apdu_head[1];
+		zero_apdu[4] = length_apdu[0];
+		zero_apdu[5] = length_apdu[1];
 
 		System.arraycopy(apdu, 0, zero_apdu, 6, 14);
 		Log.e("第1条：", UtilFunctions.toHexStringNoBlank(zero_apdu));
@@ -650,7 +650,7 @@ public class MPSBLESDK implements MPSBLE_Standard {
 				fLength = Integer.parseInt(sublenth, 16);
 				/*---计算最大的长度---*/
 				frameNum = Integer.parseInt(subpackagenum, 16);
-				total_frameNum = String.valueOf((int) frameNum);
+				total_frameNum = String.valueOf(frameNum);
 				frameNum = Integer.parseInt(total_frameNum);
 				totalLength = (fLength + 5) + frameNum;
 			}
@@ -720,8 +720,7 @@ public class MPSBLESDK implements MPSBLE_Standard {
 	private String sendApdu(String command) throws Exception {
 		byte[] commandByte = ByteUtil.hexStringToByteArray(command);
 		byte[] ret = exchangeWithData(commandByte, 200000);
-		String result = ByteUtil.byteArrayToHexString(ret);
-		return result;
+		return ByteUtil.byteArrayToHexString(ret);
 
 	}
 
