@@ -376,8 +376,8 @@ public class BleQuasavex {
         String result = "";
         String command = apduUtil.getCommand(order);
         switch (order) {
-            case 4:
-            case 3:{
+            case ApduUtil.GET_BLE_VERSION:
+            case ApduUtil.GET_COS_VERSION:{
                 String result1 = Ble_WriteData(command, timeOut,waitTime);
                 if (result1 != null && result1.length() == 4) {
                     if (result1.substring(0, 2).equals("67")) {
@@ -392,11 +392,11 @@ public class BleQuasavex {
             }
             break;
 
-            case 0:
-            case 1:
-            case 2:
-            case 5:
-            case 6:
+            case ApduUtil.CHECK_PAIR:
+            case ApduUtil.GET_SEID:
+            case ApduUtil.GET_RF:
+            case ApduUtil.GET_UID:
+            case ApduUtil.GET_M1_STATE:
                 result = Ble_WriteData(command, timeOut,waitTime);
                 break;
 
@@ -441,9 +441,9 @@ public class BleQuasavex {
     public String Ble_SendPrivateOrder(int timeOut, int waitTime,int order, String tmpcmd) {
         String result = "";
         switch (order) {
-            case 7:
-            case 8:
-            case 9: {
+            case ApduUtil.SET_M1_DEFAULT:
+            case ApduUtil.SET_M1_DELECT:
+            case ApduUtil.SET_M1_ADD: {
                 result = Ble_WriteData(apduUtil.buildM1Command(order,tmpcmd), timeOut,waitTime);
                 break;
             }
@@ -461,7 +461,7 @@ public class BleQuasavex {
     public void Ble_AnalysePrivateOrder(int index, String str_ReceiveData) {
         String str_tmp;
         switch (index) {
-            case 0: //配对状态
+            case ApduUtil.CHECK_PAIR: //配对状态
                 if (str_ReceiveData.equals("01")) {
                     apduUtil.setPairState("");
                 } else {
@@ -469,7 +469,7 @@ public class BleQuasavex {
                 }
                 break;
 
-            case 1://读取SEID
+            case ApduUtil.GET_SEID://读取SEID
                 //长度为4时只有状态字，SEID为空
                 if (str_ReceiveData.length() == 4) {
                     apduUtil.setSeidValue("");
@@ -479,7 +479,7 @@ public class BleQuasavex {
                 }
                 break;
 
-            case 2://寻卡
+            case ApduUtil.GET_RF://寻卡
                 if (str_ReceiveData.length() == 4) {
                     apduUtil.setRfATQAValue("");
                     apduUtil.setRfATSValue("");
@@ -527,7 +527,7 @@ public class BleQuasavex {
                 }
                 break;
 
-            case 3: //读SE卡应用版本
+            case ApduUtil.GET_COS_VERSION: //读SE卡应用版本
                 //长度为4时只有状态字，版本为空
                 if (str_ReceiveData.length() == 4) {
                     apduUtil.setCosVersionValue("");
@@ -537,7 +537,7 @@ public class BleQuasavex {
                 }
                 break;
 
-            case 4:
+            case ApduUtil.GET_BLE_VERSION:
                 if (str_ReceiveData.length() == 4) {
                     apduUtil.setBleVersionValue("");
                 } else {
@@ -546,9 +546,9 @@ public class BleQuasavex {
                     apduUtil.setBleVersionValue(HexUtil.hexToText(str_tmp));
                 }
                 break;
-            case 5:
+            case ApduUtil.GET_UID:
                 break;
-            case 6:
+            case ApduUtil.GET_M1_STATE:
                 break;
         }
     }
