@@ -194,12 +194,12 @@ public class BleQuasavex {
         @Override
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
             super.onCharacteristicChanged(gatt, characteristic);
-            String re = ApduUtil.toHex(characteristic.getValue());
-            apduUtil.buffer = apduUtil.reassembleFrame(re);
+            String receivedHex = ApduUtil.toHex(characteristic.getValue());
+            apduUtil.buffer = apduUtil.reassembleFrame(receivedHex);
 
             Log.e("BleQuasavex", "CharacteristicChanged");
             //收到0100后开始轮询
-            if (re.equals("0100")) {
+            if (receivedHex.equals("0100")) {
                 startPolling();
             }
         }
@@ -343,11 +343,11 @@ public class BleQuasavex {
      * 关机
      */
     public void Ble_PowerOff(int timeOut){
-        byte[] bflag = null;
+        byte[] commandBytes = null;
 
-        bflag = HexUtil.hexToBytes("1001000104");
+        commandBytes = HexUtil.hexToBytes("1001000104");
         BluetoothGattCharacteristic bluetoothGattCharacteristic = mBluetoothGatt.getService(writeServiceUuid).getCharacteristic(writeCharUuid);
-        writeCharacteristicAndWait(bluetoothGattCharacteristic, bflag,timeOut);
+        writeCharacteristicAndWait(bluetoothGattCharacteristic, commandBytes,timeOut);
     }
 
     /**
@@ -355,11 +355,11 @@ public class BleQuasavex {
      */
     public String Ble_PrivateAPDU(String privateCode, int timeOut, int waitTime){
         String result = "";
-        byte[] bflag = null;
+        byte[] commandBytes = null;
 
-        bflag = HexUtil.hexToBytes(privateCode);
+        commandBytes = HexUtil.hexToBytes(privateCode);
         BluetoothGattCharacteristic bluetoothGattCharacteristic = mBluetoothGatt.getService(writeServiceUuid).getCharacteristic(writeCharUuid);
-        String receive_Str = writeCharacteristicAndWait(bluetoothGattCharacteristic, bflag,timeOut);
+        String receive_Str = writeCharacteristicAndWait(bluetoothGattCharacteristic, commandBytes,timeOut);
         if (waitTime == 0) {
             return result;
         }
@@ -607,19 +607,19 @@ public class BleQuasavex {
         try {
             FutureTask<String> writeTask = new FutureTask<>(new Callable<String>() {
                 public String call() throws InterruptedException {
-                String address = "";
+                String result = "";
                 int totalTime = 0;
                 if (isServicesDiscovered&&!isOuttime) {
                     isBleWrite = true;
                     characteristic.setValue(sendData);
                     mBluetoothGatt.writeCharacteristic(characteristic);
-                    Log.e("BleQuasavex", address);
+                    Log.e("BleQuasavex", result);
                     while (isBleWrite&&totalTime<timeOut&&isServicesDiscovered)
                     {
                         ++totalTime;
                         Thread.sleep(100);
-                        address =String.valueOf(totalTime*100);
-                        Log.e("BleQuasavex", address);
+                        result =String.valueOf(totalTime*100);
+                        Log.e("BleQuasavex", result);
                     }
                     if (totalTime>=timeOut) {
                         isOuttime=true;
@@ -628,8 +628,8 @@ public class BleQuasavex {
                 }else {
                     isOuttime=true;
                 }
-                address=apduUtil.buffer;
-                return address;
+                result=apduUtil.buffer;
+                return result;
                 }
             });
             new Thread(writeTask).start();
@@ -656,27 +656,27 @@ public class BleQuasavex {
             Log.e("BleQuasavex", "writeData: length=" + command.length());
 
             String sendData = apduUtil.buildFrames(command);
-            byte[] aa1 = HexUtil.hexToBytes(sendData);
-            if (aa1.length > 20) {
+            byte[] frameBytes = HexUtil.hexToBytes(sendData);
+            if (frameBytes.length > 20) {
                 int packetCount;
-                if (aa1.length % 20!= 0) {
-                    packetCount= aa1.length / 20 + 1;
+                if (frameBytes.length % 20!= 0) {
+                    packetCount= frameBytes.length / 20 + 1;
                 } else {
-                    packetCount= aa1.length / 20;
+                    packetCount= frameBytes.length / 20;
                 }
                 for (int i = 0; i < packetCount; i++) {
                     byte[] byteValue;
                     if (i == (packetCount - 1)) {
-                        byteValue = new byte[(aa1.length-i*20)];
-                        System.arraycopy(aa1, i * 20, byteValue, 0, aa1.length -i * 20);
+                        byteValue = new byte[(frameBytes.length-i*20)];
+                        System.arraycopy(frameBytes, i * 20, byteValue, 0, frameBytes.length -i * 20);
                     } else {
                         byteValue = new byte[20];
-                        System.arraycopy(aa1, i * 20, byteValue, 0, 20);
+                        System.arraycopy(frameBytes, i * 20, byteValue, 0, 20);
                     }
                     writeCharacteristicAndWait(bluetoothGattCharacteristic, byteValue,timeOut);
                 }
             }else {
-                writeCharacteristicAndWait(bluetoothGattCharacteristic, aa1, timeOut);
+                writeCharacteristicAndWait(bluetoothGattCharacteristic, frameBytes, timeOut);
             }
             return waitForReceive(waitTime);
         }
