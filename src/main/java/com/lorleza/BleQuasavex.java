@@ -359,7 +359,7 @@ public class BleQuasavex {
 
         commandBytes = HexUtil.hexToBytes(privateCode);
         BluetoothGattCharacteristic bluetoothGattCharacteristic = mBluetoothGatt.getService(writeServiceUuid).getCharacteristic(writeCharUuid);
-        String receive_Str = writeCharacteristicAndWait(bluetoothGattCharacteristic, commandBytes,timeOut);
+        writeCharacteristicAndWait(bluetoothGattCharacteristic, commandBytes,timeOut);
         if (waitTime == 0) {
             return result;
         }
