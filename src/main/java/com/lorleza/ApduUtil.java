@@ -129,38 +129,38 @@ public class ApduUtil {
     //将数据包拆分
 
     protected String buildFrames(String dataHex) {
-        String c = "";
-        int n;
-        String u;
+        String frames = "";
+        int frameCount;
+        String result;
 
         if (dataHex.length() <= 32) {
-            n = 1; //一帧能装16个字节
+            frameCount = 1; //一帧能装16个字节
         } else if ((dataHex.length() - 32) % 38 != 0) {
-            n = ((dataHex.length() - 32) / 38) + 2; // 次帧能装19个字节
+            frameCount = ((dataHex.length() - 32) / 38) + 2; // 次帧能装19个字节
         } else {
-            n = ((dataHex.length() - 32) / 38) + 1;
+            frameCount = ((dataHex.length() - 32) / 38) + 1;
         }
-        String h = Integer.toHexString(n);
+        String frameCountHex = Integer.toHexString(frameCount);
         // A payload of up to 16 bytes gives total 1, index 0, the same header the multi-frame path
         // would build.
         if (dataHex.length() <= 32) {
-            u = "1002" + lengthHex(dataHex) + dataHex;// 一帧能装16个字节
+            result = "1002" + lengthHex(dataHex) + dataHex;// 一帧能装16个字节
         } else {
-            c = h + "002" + lengthHex(dataHex) + dataHex.substring(0, 32); // 第一帧
+            frames = frameCountHex + "002" + lengthHex(dataHex) + dataHex.substring(0, 32); // 第一帧
 
-            for (int i = 1; i < n - 1; ++i) {
-                c += Integer.toHexString(n);
-                c += Integer.toHexString(i);
-                c += dataHex.substring(32 + (i - 1) * 38, 32 + i * 38); // 次帧能装19个字节
+            for (int i = 1; i < frameCount - 1; ++i) {
+                frames += Integer.toHexString(frameCount);
+                frames += Integer.toHexString(i);
+                frames += dataHex.substring(32 + (i - 1) * 38, 32 + i * 38); // 次帧能装19个字节
             }
             // The last frame takes whatever remains, so with two frames the loop is skipped and it
             // starts at char 32.
-            c += Integer.toHexString(n);
-            c += Integer.toHexString(n - 1);
-            c += dataHex.substring(32 + (n - 2) * 38, dataHex.length());
-            u = c;
+            frames += Integer.toHexString(frameCount);
+            frames += Integer.toHexString(frameCount - 1);
+            frames += dataHex.substring(32 + (frameCount - 2) * 38, dataHex.length());
+            result = frames;
         }
-        return u;
+        return result;
     }
 
     /*
