@@ -153,8 +153,7 @@ public class KbGuardJNILib {
 	}
 
 	private String getEncResultSM(int ecc_mode, int iv_type) throws UnsupportedEncodingException {
-		String result = getNativeEncResultSM(sessionHandle, ecc_mode, iv_type);
-		return result;
+		return getNativeEncResultSM(sessionHandle, ecc_mode, iv_type);
 	}
 
 	public String getChecksum(int mode) {
@@ -207,8 +206,7 @@ public class KbGuardJNILib {
 
 	public boolean syncKBProtocol(String protocol) {
 
-		boolean success = syncNativeKBProtocol(sessionHandle, protocol);
-		return success;
+		return syncNativeKBProtocol(sessionHandle, protocol);
 	}
 
 	public int getLength() {
