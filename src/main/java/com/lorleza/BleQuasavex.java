@@ -194,12 +194,12 @@ public class BleQuasavex {
         @Override
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
             super.onCharacteristicChanged(gatt, characteristic);
-            String re = ApduUtil.toHex(characteristic.getValue());
-            apduUtil.buffer = apduUtil.reassembleFrame(re);
+            String receivedHex = ApduUtil.toHex(characteristic.getValue());
+            apduUtil.buffer = apduUtil.reassembleFrame(receivedHex);
 
             Log.e("BleQuasavex", "CharacteristicChanged");
             //收到0100后开始轮询
-            if (re.equals("0100")) {
+            if (receivedHex.equals("0100")) {
                 startPolling();
             }
         }
@@ -343,11 +343,11 @@ public class BleQuasavex {
      * 关机
      */
     public void Ble_PowerOff(int timeOut){
-        byte[] bflag = null;
+        byte[] commandBytes = null;
 
-        bflag = HexUtil.hexToBytes("1001000104");
+        commandBytes = HexUtil.hexToBytes("1001000104");
         BluetoothGattCharacteristic bluetoothGattCharacteristic = mBluetoothGatt.getService(writeServiceUuid).getCharacteristic(writeCharUuid);
-        writeCharacteristicAndWait(bluetoothGattCharacteristic, bflag,timeOut);
+        writeCharacteristicAndWait(bluetoothGattCharacteristic, commandBytes,timeOut);
     }
 
     /**
@@ -355,11 +355,11 @@ public class BleQuasavex {
      */
     public String Ble_PrivateAPDU(String privateCode, int timeOut, int waitTime){
         String result = "";
-        byte[] bflag = null;
+        byte[] commandBytes = null;
 
-        bflag = HexUtil.hexToBytes(privateCode);
+        commandBytes = HexUtil.hexToBytes(privateCode);
         BluetoothGattCharacteristic bluetoothGattCharacteristic = mBluetoothGatt.getService(writeServiceUuid).getCharacteristic(writeCharUuid);
-        String receive_Str = writeCharacteristicAndWait(bluetoothGattCharacteristic, bflag,timeOut);
+        writeCharacteristicAndWait(bluetoothGattCharacteristic, commandBytes,timeOut);
         if (waitTime == 0) {
             return result;
         }
@@ -376,8 +376,8 @@ public class BleQuasavex {
         String result = "";
         String command = apduUtil.getCommand(order);
         switch (order) {
-            case 4:
-            case 3:{
+            case ApduUtil.GET_BLE_VERSION:
+            case ApduUtil.GET_COS_VERSION:{
                 String result1 = Ble_WriteData(command, timeOut,waitTime);
                 if (result1 != null && result1.length() == 4) {
                     if (result1.substring(0, 2).equals("67")) {
@@ -392,11 +392,11 @@ public class BleQuasavex {
             }
             break;
 
-            case 0:
-            case 1:
-            case 2:
-            case 5:
-            case 6:
+            case ApduUtil.CHECK_PAIR:
+            case ApduUtil.GET_SEID:
+            case ApduUtil.GET_RF:
+            case ApduUtil.GET_UID:
+            case ApduUtil.GET_M1_STATE:
                 result = Ble_WriteData(command, timeOut,waitTime);
                 break;
 
@@ -441,9 +441,9 @@ public class BleQuasavex {
     public String Ble_SendPrivateOrder(int timeOut, int waitTime,int order, String tmpcmd) {
         String result = "";
         switch (order) {
-            case 7:
-            case 8:
-            case 9: {
+            case ApduUtil.SET_M1_DEFAULT:
+            case ApduUtil.SET_M1_DELECT:
+            case ApduUtil.SET_M1_ADD: {
                 result = Ble_WriteData(apduUtil.buildM1Command(order,tmpcmd), timeOut,waitTime);
                 break;
             }
@@ -461,7 +461,7 @@ public class BleQuasavex {
     public void Ble_AnalysePrivateOrder(int index, String str_ReceiveData) {
         String str_tmp;
         switch (index) {
-            case 0: //配对状态
+            case ApduUtil.CHECK_PAIR: //配对状态
                 if (str_ReceiveData.equals("01")) {
                     apduUtil.setPairState("");
                 } else {
@@ -469,7 +469,7 @@ public class BleQuasavex {
                 }
                 break;
 
-            case 1://读取SEID
+            case ApduUtil.GET_SEID://读取SEID
                 //长度为4时只有状态字，SEID为空
                 if (str_ReceiveData.length() == 4) {
                     apduUtil.setSeidValue("");
@@ -479,7 +479,7 @@ public class BleQuasavex {
                 }
                 break;
 
-            case 2://寻卡
+            case ApduUtil.GET_RF://寻卡
                 if (str_ReceiveData.length() == 4) {
                     apduUtil.setRfATQAValue("");
                     apduUtil.setRfATSValue("");
@@ -527,7 +527,7 @@ public class BleQuasavex {
                 }
                 break;
 
-            case 3: //读SE卡应用版本
+            case ApduUtil.GET_COS_VERSION: //读SE卡应用版本
                 //长度为4时只有状态字，版本为空
                 if (str_ReceiveData.length() == 4) {
                     apduUtil.setCosVersionValue("");
@@ -537,7 +537,7 @@ public class BleQuasavex {
                 }
                 break;
 
-            case 4:
+            case ApduUtil.GET_BLE_VERSION:
                 if (str_ReceiveData.length() == 4) {
                     apduUtil.setBleVersionValue("");
                 } else {
@@ -546,9 +546,9 @@ public class BleQuasavex {
                     apduUtil.setBleVersionValue(HexUtil.hexToText(str_tmp));
                 }
                 break;
-            case 5:
+            case ApduUtil.GET_UID:
                 break;
-            case 6:
+            case ApduUtil.GET_M1_STATE:
                 break;
         }
     }
@@ -607,19 +607,19 @@ public class BleQuasavex {
         try {
             FutureTask<String> writeTask = new FutureTask<>(new Callable<String>() {
                 public String call() throws InterruptedException {
-                String address = "";
+                String result = "";
                 int totalTime = 0;
                 if (isServicesDiscovered&&!isOuttime) {
                     isBleWrite = true;
                     characteristic.setValue(sendData);
                     mBluetoothGatt.writeCharacteristic(characteristic);
-                    Log.e("BleQuasavex", address);
+                    Log.e("BleQuasavex", result);
                     while (isBleWrite&&totalTime<timeOut&&isServicesDiscovered)
                     {
                         ++totalTime;
                         Thread.sleep(100);
-                        address =String.valueOf(totalTime*100);
-                        Log.e("BleQuasavex", address);
+                        result =String.valueOf(totalTime*100);
+                        Log.e("BleQuasavex", result);
                     }
                     if (totalTime>=timeOut) {
                         isOuttime=true;
@@ -628,8 +628,8 @@ public class BleQuasavex {
                 }else {
                     isOuttime=true;
                 }
-                address=apduUtil.buffer;
-                return address;
+                result=apduUtil.buffer;
+                return result;
                 }
             });
             new Thread(writeTask).start();
@@ -656,27 +656,27 @@ public class BleQuasavex {
             Log.e("BleQuasavex", "writeData: length=" + command.length());
 
             String sendData = apduUtil.buildFrames(command);
-            byte[] aa1 = HexUtil.hexToBytes(sendData);
-            if (aa1.length > 20) {
+            byte[] frameBytes = HexUtil.hexToBytes(sendData);
+            if (frameBytes.length > 20) {
                 int packetCount;
-                if (aa1.length % 20!= 0) {
-                    packetCount= aa1.length / 20 + 1;
+                if (frameBytes.length % 20!= 0) {
+                    packetCount= frameBytes.length / 20 + 1;
                 } else {
-                    packetCount= aa1.length / 20;
+                    packetCount= frameBytes.length / 20;
                 }
                 for (int i = 0; i < packetCount; i++) {
                     byte[] byteValue;
                     if (i == (packetCount - 1)) {
-                        byteValue = new byte[(aa1.length-i*20)];
-                        System.arraycopy(aa1, i * 20, byteValue, 0, aa1.length -i * 20);
+                        byteValue = new byte[(frameBytes.length-i*20)];
+                        System.arraycopy(frameBytes, i * 20, byteValue, 0, frameBytes.length -i * 20);
                     } else {
                         byteValue = new byte[20];
-                        System.arraycopy(aa1, i * 20, byteValue, 0, 20);
+                        System.arraycopy(frameBytes, i * 20, byteValue, 0, 20);
                     }
                     writeCharacteristicAndWait(bluetoothGattCharacteristic, byteValue,timeOut);
                 }
             }else {
-                writeCharacteristicAndWait(bluetoothGattCharacteristic, aa1, timeOut);
+                writeCharacteristicAndWait(bluetoothGattCharacteristic, frameBytes, timeOut);
             }
             return waitForReceive(waitTime);
         }

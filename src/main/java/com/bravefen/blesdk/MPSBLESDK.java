@@ -246,10 +246,10 @@ public class MPSBLESDK implements MPSBLE_Standard {
 	private BluetoothAdapter.LeScanCallback leScanCallback = new BluetoothAdapter.LeScanCallback() {
 
 		@Override
-		public void onLeScan(BluetoothDevice device, int rssi, byte[] arg2) {
+		public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
 			if (!devices.contains(device)) {// 发现的设备已经存在就不添加了
 				devices.add(device);
-				BleDeviceBean bleDeviceBean = new BleDeviceBean(device, device.getName(), device.getAddress(), arg2, rssi);
+				BleDeviceBean bleDeviceBean = new BleDeviceBean(device, device.getName(), device.getAddress(), scanRecord, rssi);
 				IbleScanListener.setResult(bleDeviceBean);
 			}
 		}
@@ -360,9 +360,9 @@ public class MPSBLESDK implements MPSBLE_Standard {
 			return;
 
 		List<BluetoothGattService> sgattService = gatt.getServices();// 获取服务
-		for (BluetoothGattService allCharacters : sgattService) {
-			Log.e(TAG, "SERVICE = " + allCharacters.getUuid().toString());
-			List<BluetoothGattCharacteristic> listCharacters = allCharacters.getCharacteristics(); // 获取character
+		for (BluetoothGattService service : sgattService) {
+			Log.e(TAG, "SERVICE = " + service.getUuid().toString());
+			List<BluetoothGattCharacteristic> listCharacters = service.getCharacteristics(); // 获取character
 			for (BluetoothGattCharacteristic characters : listCharacters) {
 				Log.e(TAG, "      character = " + characters.getUuid().toString());
 				List<BluetoothGattDescriptor> listDescriptor = characters.getDescriptors();// 获取Descriptor
@@ -371,8 +371,8 @@ public class MPSBLESDK implements MPSBLE_Standard {
 				}
 			}
 
-			if (allCharacters.getUuid().toString().equals(NFC_SERVICE)) { // 匹配服务ff10
-				for (BluetoothGattCharacteristic Characters : allCharacters.getCharacteristics()) { // 遍历服务中所有的字字符
+			if (service.getUuid().toString().equals(NFC_SERVICE)) { // 匹配服务ff10
+				for (BluetoothGattCharacteristic Characters : service.getCharacteristics()) { // 遍历服务中所有的字字符
 					if (Characters.getUuid().toString().equals(NFC_WRITE)) {
 						this.identifiedCharacter_write = Characters;
 						Log.e("identifiedCharacter_write1111", "                descriptor = " + Characters.getUuid().toString());
@@ -557,12 +557,12 @@ public class MPSBLESDK implements MPSBLE_Standard {
 		byte[] last_apdu_head = intToByteArray(apduLength);
 
 		byte is_high = (byte) (zero_frame_high_apdu[1] << 4); // 封包标识：总包数放在高4位
-		zero_apdu[0] = (byte) (is_high);
+		zero_apdu[0] = is_high;
 		zero_apdu[1] = (byte) (0x02);
-		zero_apdu[2] = (byte) (last_apdu_head[0]);
-		zero_apdu[3] = (byte) (last_apdu_head[1]);
-		zero_apdu[4] = (byte) (length_apdu[0]);
-		zero_apdu[5] = (byte) (length_apdu[1]);
+		zero_apdu[2] = last_apdu_head[0];
+		zero_apdu[3] = last_apdu_head[1];
+		zero_apdu[4] = length_apdu[0];
+		zero_apdu[5] = length_apdu[1];
 
 		System.arraycopy(apdu, 0, zero_apdu, 6, 14);
 		Log.e("第1条：", UtilFunctions.toHexStringNoBlank(zero_apdu));
@@ -631,8 +631,8 @@ public class MPSBLESDK implements MPSBLE_Standard {
 				return apdu;
 			}
 			
-			String str2 = stringDate.length() >= 4 ? stringDate.substring(2, 4) : "";
-			if ("11".equals(str2) && stringDate.length() >= 10 && "05".equals(stringDate.substring(8, 10))) { // 错误回复处理
+			String frameType = stringDate.length() >= 4 ? stringDate.substring(2, 4) : "";
+			if ("11".equals(frameType) && stringDate.length() >= 10 && "05".equals(stringDate.substring(8, 10))) { // 错误回复处理
 				StringBuilder ssstring = new StringBuilder();
 				if(responseList.size() > 0){
 					byte[]  apdu_new = responseList.get(0);
@@ -650,7 +650,7 @@ public class MPSBLESDK implements MPSBLE_Standard {
 				fLength = Integer.parseInt(sublenth, 16);
 				/*---计算最大的长度---*/
 				frameNum = Integer.parseInt(subpackagenum, 16);
-				total_frameNum = String.valueOf((int) frameNum);
+				total_frameNum = String.valueOf(frameNum);
 				frameNum = Integer.parseInt(total_frameNum);
 				totalLength = (fLength + 5) + frameNum;
 			}
@@ -720,8 +720,7 @@ public class MPSBLESDK implements MPSBLE_Standard {
 	private String sendApdu(String command) throws Exception {
 		byte[] commandByte = ByteUtil.hexStringToByteArray(command);
 		byte[] ret = exchangeWithData(commandByte, 200000);
-		String result = ByteUtil.byteArrayToHexString(ret);
-		return result;
+		return ByteUtil.byteArrayToHexString(ret);
 
 	}
 
