@@ -8,6 +8,7 @@ import com.jc.hjc_android.common.app.BlueAPDU;
 import com.jc.hjc_android.common.app.DcsListener;
 import com.jc.hjc_android.model.CardInfo;
 import com.jc.hjc_android.model.TsmPersonalApduListModel;
+import com.lorleza.ApduUtil;
 import com.lorleza.BleQuasavex;
 import com.bravefen.blesdk.ByteUtil;
 import com.bravefen.blesdk.MPSBLESDK;
@@ -181,7 +182,7 @@ public class DcsManager {
                     @Override
                     public void run() {
                         try {
-                            String res = bleData.Ble_SendPrivateOrder(50, 2000, 2);
+                            String res = bleData.Ble_SendPrivateOrder(50, 2000, ApduUtil.GET_RF);
                             LogUtils.i("2代卡接收1" + res);
                             bleData.apduUtil.getRfUIDValue();
                             // This substring runs before the length check. A null reply, or one
