@@ -154,7 +154,7 @@ public class FeedbackSubmitActivity extends BaseActivity {
         if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 1) {
                 // Only the first returned item is used, so each pick adds one image.
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 mImgs.add(images.get(0).path);
                 setImg();
             } else {
