@@ -52,7 +52,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // 5: 加载类型
         mLoadDialog = new TipLoadDialog(this)
                 .setNoShadowTheme()
-                .setMsgAndType("加载中", 5);
+                .setMsgAndType("加载中", TipLoadDialog.ICON_TYPE_LOADING2);
         // The dialog is built before initData, so subclasses may call showLoading there.
         initData(savedInstanceState);
     }
@@ -69,12 +69,12 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected void showLoading(String msg) {
         // The new message stays on the dialog, so later showLoading() calls show it too.
-        mLoadDialog.setMsgAndType(msg, 5);
+        mLoadDialog.setMsgAndType(msg, TipLoadDialog.ICON_TYPE_LOADING2);
         mLoadDialog.show();
     }
 
     protected void showLoadingWithOutClose(String msg) {
-        mLoadDialog.setMsgAndType(msg, 5);
+        mLoadDialog.setMsgAndType(msg, TipLoadDialog.ICON_TYPE_LOADING2);
         mLoadDialog.setCancelable(false);
         mLoadDialog.setCanceledOnTouchOutside(false);
         mLoadDialog.show();

@@ -19,7 +19,7 @@ public class BaseFragment extends Fragment {
 
     protected void showLoading(String msg) {
         initLoading();
-        mLoadDialog.setMsgAndType(msg, 5);
+        mLoadDialog.setMsgAndType(msg, TipLoadDialog.ICON_TYPE_LOADING2);
         mLoadDialog.show();
     }
 
@@ -38,7 +38,7 @@ public class BaseFragment extends Fragment {
         if (mLoadDialog == null) {
             mLoadDialog = new TipLoadDialog(getActivity())
                     .setNoShadowTheme()
-                    .setMsgAndType("加载中", 5);
+                    .setMsgAndType("加载中", TipLoadDialog.ICON_TYPE_LOADING2);
         }
     }
 }

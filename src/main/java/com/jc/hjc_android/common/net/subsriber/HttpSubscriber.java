@@ -80,7 +80,7 @@ public abstract class HttpSubscriber<T> implements Observer<BaseModel<T>> {
 
     static TipLoadDialog showLoading(Context context, boolean show) {
         if (!show || !(context instanceof Activity)) return null;
-        TipLoadDialog dialog = new TipLoadDialog(context).setMsgAndType("加载中", 5);
+        TipLoadDialog dialog = new TipLoadDialog(context).setMsgAndType("加载中", TipLoadDialog.ICON_TYPE_LOADING2);
         dialog.show();
         return dialog;
     }

@@ -17,7 +17,7 @@ import android.widget.TextView;
  * 提示框：深色圆角框里一个转圈和一行文字。类型 5 为加载中（显示转圈，不自动消失）。
  */
 public class TipLoadDialog {
-    private static final int ICON_TYPE_LOADING2 = 5;
+    public static final int ICON_TYPE_LOADING2 = 5;
 
     private final Context mContext;
     private final Dialog mDialog;
