@@ -400,7 +400,7 @@ public class MPSBLESDK implements MPSBLE_Standard {
 		return false;
 	}
 
-	private byte[] exchangeWithData(byte[] bs, long time) throws Exception {
+	private synchronized byte[] exchangeWithData(byte[] bs, long time) throws Exception {
 		Log.v("向BLE设备发送指令：", UtilFunctions.toHexStringNoBlank(bs) + "--> connected = " + isConnected);
 		if (!isConnected) {
 			String bluetoothid = sharedPreferences.getString("bluetooth_address", "");

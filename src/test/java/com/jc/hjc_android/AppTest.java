@@ -161,6 +161,15 @@ public abstract class AppTest {
         return controller.setup().get();
     }
 
+    /** The screen is left for good and ends as Android ends it. */
+    protected static void close(Activity activity) {
+        for (int i = STARTED.size() - 1; i >= 0; i--) {
+            if (STARTED.get(i).get() == activity) {
+                STARTED.remove(i).pause().stop().destroy();
+            }
+        }
+    }
+
     /** Waits until the app starts an activity of that class, then brings it up as Android would. */
     protected static <T extends Activity> T follow(Class<T> type) {
         Intent[] next = new Intent[1];
@@ -245,7 +254,7 @@ public abstract class AppTest {
 
     /**
      * Waits until the home tab's own check of the card read (commands, then the server's answer) has ended: a
-     * command sent before it would give the bracelet two command streams at once, which its SDK does not serialise.
+     * command sent before it would give the bracelet two command streams at once, their commands interleaved.
      */
     protected static void cardChecked(HomeActivity home) {
         Fragment tab = home.getSupportFragmentManager().findFragmentByTag("tab0");

@@ -168,6 +168,33 @@ public class RechargeTest extends AppTest {
     }
 
     @Test
+    public void aFirstGenerationBraceletBackInReachIsLoadedThenReadByANewHome() {
+        Bracelet b = new Bracelet("HJX_0027", "C0:4A:00:00:27:01");
+        b.cardNo = "3100000000000027";
+        HomeActivity home = homeWithCard("13900000027", b);
+        int before = b.balance;
+        PayResultActivity result = pay(recharge(home, b), b, true);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        // out of reach before the service runs, back in reach unconnected: the load's first command reconnects,
+        // and home's read on the new link meets the load on it
+        b.lose();
+        waitUntil("card views reset", () -> "--".equals(text(home, R.id.money)));
+        b.inRange = true;
+        runStartedServices();
+        waitUntil("loaded", () -> b.balance == before + 2000);
+        waitUntil("loading hidden", () -> !loading.isShowing());
+        assertEquals("1", Card.bills.get(b.cardNo).get(0).get("transferStatus"));
+        assertHomeBalance(home, b);
+        long read = System.currentTimeMillis() + 3000;
+        waitUntil("the result read", () -> System.currentTimeMillis() > read);
+
+        // back from the result, home is closed and opened anew (as after logging in again): the card is read again
+        close(result);
+        close(home);
+        assertHomeBalance(launch(HomeActivity.class), b);
+    }
+
+    @Test
     public void aPullOnTheRecordsOfAUserWithoutACardEnds() {
         loggedIn("13900000026");
         BalanceActivity records = launch(BalanceActivity.class);
