@@ -230,6 +230,17 @@ public class BraceletTest extends AppTest {
     }
 
     @Test
+    public void homeTurnedWhileItReadsAFirstGenerationCardReadsItAgain() {
+        Bracelet.bluetooth(true);
+        Bracelet b = new Bracelet("HJX_0036", "C0:4A:00:00:36:01");
+        b.late = 1500; // the card's first answer comes late: the read is under way when the phone is turned
+        home("13900000036", b);
+        waitUntil("card read under way", () -> b.late < 0);
+        home.recreate();
+        assertCard(home.get(), b, "50.00", "0");
+    }
+
+    @Test
     public void searchAndConnectASecondGenerationBraceletThenReadItsCard() {
         Bracelet.bluetooth(true);
         allowLocation();

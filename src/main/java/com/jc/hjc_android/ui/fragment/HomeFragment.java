@@ -1026,6 +1026,7 @@ public class HomeFragment extends BaseFragment {
                     // Waits one second before reading the UID. Both success and failure of getUid
                     // start the card read, and only success uploads the UID.
                     mBlue.postDelayed(() -> {
+                        if (getActivity() == null) return; // home was left within the second: no activity to answer on
                         LogUtils.e("=========222=============");
                         DcsManager.getInstance().getUid(getActivity(), mBluetoothDevice.getVersion(), new DcsListener() {
                             @Override
@@ -2312,6 +2313,7 @@ public class HomeFragment extends BaseFragment {
 
         @Override
         protected void onPostExecute(ApduModel apduModel) {
+            if (mBlue == null) return; // home was left before the read ended: its views are unbound
             // isUpdateMoney only suppresses the pairing toast during a post-recharge refresh, and
             // it is cleared once the read finishes.
             isUpdateMoney = false;
@@ -2325,6 +2327,7 @@ public class HomeFragment extends BaseFragment {
                     BaseApplication.user.setSeId(apduModel.getSeId());
                     // The status check and the display wait one second.
                     mBlue.postDelayed(() -> {
+                        if (mCard == null) return; // home was left within the second: its views are unbound
                         queryCardStatus();
                         connectSuccess(mCardNum, apduModel.getMoneyRes() + "", apduModel.getTimes());
                     }, 1000);
